@@ -1,0 +1,8 @@
+package com.api.helper.export.openapi.openApiVersion
+
+/**
+ * Converts requests to OpenAPI.
+ */
+interface RequestConvertOpenApi {
+
+}

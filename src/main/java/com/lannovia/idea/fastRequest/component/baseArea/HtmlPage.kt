@@ -1,0 +1,13 @@
+package com.lannovia.idea.fastRequest.component.baseArea
+
+import com.intellij.openapi.fileTypes.FileType
+import com.intellij.openapi.project.Project
+
+/**
+ * Edit page whose in-memory document uses the HTML file type.
+ */
+class HtmlPage(text: String = "", project: Project, isUseSoftWraps:Boolean = true):AbstractEditPage(text,project,isUseSoftWraps){
+    override fun getFileType(): FileType {
+        return ComplexEditor.HTML_FILE_TYPE
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannovia.idea.fastRequest.component.baseArea
+
+import com.intellij.openapi.fileTypes.FileType
+import com.intellij.openapi.project.Project
+
+/**
+ * Edit page whose in-memory document uses the JSON file type.
+ */
+class JSONPage(text: String = "", project: Project, isUseSoftWraps:Boolean = true): AbstractEditPage(text, project,isUseSoftWraps){
+
+
+    override fun getFileType(): FileType {
+        return ComplexEditor.JSON_FILE_TYPE
+    }
+
+}

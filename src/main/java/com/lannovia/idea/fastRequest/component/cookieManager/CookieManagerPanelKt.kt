@@ -1,0 +1,1 @@
+package com.lannovia.idea.fastRequest.component.cookieManager

@@ -1,0 +1,18 @@
+package com.lannovia.idea.fastRequest.data.request
+
+import java.io.Serializable
+
+/**
+ * Fixed serialVersionUID keeps Java deserialization accepting stored instances after the class is
+ * recompiled.
+ */
+data class ArrayFileTextConvert(
+        var type: String = "",
+        var value: String = "",
+        var arrays: MutableList<String> = mutableListOf(),
+        var files: MutableList<String> = mutableListOf()
+) : Serializable {
+    companion object {
+        private const val serialVersionUID: Long = 1
+    }
+}

@@ -1,0 +1,20 @@
+package com.lannovia.idea.fastRequest.data.request
+
+import java.io.Serializable
+
+/**
+ * jsonData, xmlData, rawData and binaryData have no defaults, so every caller must supply all
+ * four.
+ */
+data class BodyData (
+        var bodyType: String = BodyType.NONE.doc, // 见 BodyType
+        var formDatas: MutableList<FormData> = mutableListOf(),
+        var wwwFormDatas: MutableList<WwwFormData> = mutableListOf(),
+        var jsonData: JsonData ,
+        var xmlData: XmlData,
+        var rawData: RawData,
+        var binaryData: BinaryData ): Serializable {
+    companion object {
+        private const val serialVersionUID: Long = 1
+    }
+}

@@ -1,0 +1,9 @@
+package com.lannovia.idea.fastRequest.data.request
+
+/**
+ * Xml 参数内容信息
+ */
+data class XmlData(
+    var data:String = ""
+
+)

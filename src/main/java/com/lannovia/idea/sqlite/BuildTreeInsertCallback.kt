@@ -1,0 +1,8 @@
+package com.lannovia.idea.sqlite
+
+import java.sql.ResultSet
+
+object BuildTreeInsertCallback : Function1<ResultSet, Unit> {
+    override fun invoke(it: ResultSet) {
+    }
+}

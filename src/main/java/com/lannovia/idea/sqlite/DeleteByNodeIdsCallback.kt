@@ -1,0 +1,7 @@
+package com.lannovia.idea.sqlite
+
+import java.sql.ResultSet
+
+object DeleteByNodeIdsCallback: Function1<ResultSet, Unit> {
+    override fun invoke(it: ResultSet) {}
+}

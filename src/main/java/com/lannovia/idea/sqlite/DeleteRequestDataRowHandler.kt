@@ -1,0 +1,8 @@
+package com.lannovia.idea.sqlite
+
+import java.sql.ResultSet
+
+object DeleteRequestDataRowHandler : Function1<ResultSet, Unit> {
+    override fun invoke(resultSet: ResultSet) {
+    }
+}
