@@ -1,0 +1,8 @@
+// Stand-in for the IntelliJ Platform (no registry serves it): only what the plug-in calls.
+package com.intellij.util.messages;
+
+public interface MessageBus {
+    MessageBusConnection connect();
+
+    <L> L syncPublisher(Topic<L> topic);
+}
