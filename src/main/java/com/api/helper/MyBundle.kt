@@ -32,7 +32,7 @@ object MyBundle {
         }
 
         if (timeZone == null) {
-            timeZone = TimeZoneJudgment.getTimeZone()
+            timeZone = TimeZoneJudgment.timeZone
             file.writeText(timeZone)
         }
 

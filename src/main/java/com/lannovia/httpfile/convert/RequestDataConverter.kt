@@ -51,7 +51,7 @@ object RequestDataConverter {
         file.saveToFile(path!!)
     }
 
-    private fun convertPaths(pathDatas: MutableList<PathData>): MutableList<PathParam> {
+    private fun convertPaths(pathDatas: List<PathData>): MutableList<PathParam> {
         return pathDatas.mapNotNull {
             // Path entries are filtered only on a blank name; unlike the other lists, they have no
             // enabled check.
@@ -63,7 +63,7 @@ object RequestDataConverter {
         }.toMutableList()
     }
 
-    private fun convertParams(paramDatas: MutableList<ParamData>): MutableList<QueryParam> {
+    private fun convertParams(paramDatas: List<ParamData>): MutableList<QueryParam> {
         return paramDatas.mapNotNull {
             // Disabled entries and entries with blank names are dropped. The same rule applies to
             // headers, cookies and both form bodies.
@@ -75,7 +75,7 @@ object RequestDataConverter {
         }.toMutableList()
     }
 
-    private fun convertHeaders(headerDatas: MutableList<HeaderData>): MutableList<Header> {
+    private fun convertHeaders(headerDatas: List<HeaderData>): MutableList<Header> {
         return headerDatas.mapNotNull {
             if (it.isEnabled && it.name.isNotBlank()) {
                 Header(it.name, it.value.value)
@@ -85,7 +85,7 @@ object RequestDataConverter {
         }.toMutableList()
     }
 
-    private fun convertCookies(cookiesDatas: MutableList<CookiesData>): MutableList<Cookie> {
+    private fun convertCookies(cookiesDatas: List<CookiesData>): MutableList<Cookie> {
         return cookiesDatas.mapNotNull {
             if (it.isEnabled && it.name.isNotBlank()) {
                 Cookie(it.name, it.value.value)

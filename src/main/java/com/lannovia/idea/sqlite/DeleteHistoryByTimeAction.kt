@@ -2,9 +2,9 @@ package com.lannovia.idea.sqlite
 
 import org.sqlite.SQLiteDataSource
 
-class DeleteHistoryByTimeAction(private val sql: String) : Function1<SQLiteDataSource, Unit?> {
+class DeleteHistoryByTimeAction(private val sql: String, private vararg val args: Any?) : Function1<SQLiteDataSource, Unit?> {
     override fun invoke(dataSource: SQLiteDataSource): Unit? {
-        return dataSource.execute(this.sql,
-                callBack = DeleteHistoryByTimeCallback)
+        return execute(dataSource, this.sql,
+                DeleteHistoryByTimeCallback, *args)
     }
 }

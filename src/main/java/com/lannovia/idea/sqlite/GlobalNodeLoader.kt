@@ -62,31 +62,30 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
             val cookiesDataListType = CookiesDataListType().type
             val wwwFormDataListType = WwwFormDataListType().type
 
-            // A blank column gives an empty list without calling Gson. Parsed entries are marked
-            // isNew, and every entry's type is forced to TEXT in place.
+            // A blank column gives an empty list without calling Gson. Every entry's type is
+            // forced to TEXT in place.
             val paramDatas = (if (params.isNotBlank())
-                gson.fromJson<List<ParamData>>(params, paramDataListType).map { it.copy(isNew = true) }
+                gson.fromJson<List<ParamData>>(params, paramDataListType)
             else
                 emptyList()).map { it.apply { type = ParamType.TEXT.type } }
 
-            // Unlike the other lists, path entries keep their stored isNew value.
             val pathDatas = (if (paths.isNotBlank())
                 gson.fromJson<List<PathData>>(paths, pathDataListType)
             else
                 emptyList()).map { it.apply { type = PathType.TEXT.type } }
 
             val headerDatas = (if (headers.isNotBlank())
-                gson.fromJson<List<HeaderData>>(headers, headerDataListType).map { it.copy(isNew = true) }
+                gson.fromJson<List<HeaderData>>(headers, headerDataListType)
             else
                 emptyList()).map { it.apply { type = HeaderType.TEXT.type } }
 
             val cookiesDatas = (if (cookies.isNotBlank())
-                gson.fromJson<List<CookiesData>>(cookies, cookiesDataListType).map { it.copy(isNew = true) }
+                gson.fromJson<List<CookiesData>>(cookies, cookiesDataListType)
             else
                 emptyList()).map { it.apply { type = CookiesType.TEXT.type } }
 
             val wwwFormDatasData = (if (wwwFormDatas.isNotBlank())
-                gson.fromJson<List<WwwFormData>>(wwwFormDatas, wwwFormDataListType).map { it.copy(isNew = true) }
+                gson.fromJson<List<WwwFormData>>(wwwFormDatas, wwwFormDataListType)
             else
                 emptyList()).map { it.apply { type = WWWFormDataType.TEXT.type } }
 
@@ -99,8 +98,7 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
                         name = it.name,
                         type = it.type,
                         value = it.value,
-                        description = it.description,
-                        isNew = true
+                        description = it.description
                     )
                 }.map { it.apply { type = FormDataType.TEXT.type } }
             else
@@ -126,8 +124,8 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
                 params = paramDatas,
                 paths = pathDatas,
                 cookies = cookiesDatas,
-                headers = headerDatas,
-                body = bodyData
+                headerDatas = headerDatas,
+                bodyData = bodyData
             )
 
         }

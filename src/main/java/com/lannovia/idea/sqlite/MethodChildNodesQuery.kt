@@ -9,10 +9,11 @@ import org.sqlite.SQLiteDataSource
 internal class MethodChildNodesQuery(
     private val sql: String,
     private val gson: Gson,
-    private val helper: SqliteDataResourceHelper
+    private val helper: SqliteDataResourceHelper,
+    private vararg val args: Any?
 ) : (SQLiteDataSource) -> Set<String> {
     override fun invoke(it: SQLiteDataSource): Set<String> {
         // A null result from execute becomes an empty set, so callers never see null.
-        return execute(it, sql, ReadMethodChildNodes(gson, helper)) ?: emptySet()
+        return execute(it, sql, ReadMethodChildNodes(gson, helper), *args) ?: emptySet()
     }
 }

@@ -88,9 +88,9 @@ class RequestDataRowMapper(
                 .map { it.type = WWWFormDataType.TEXT.type; it }
 
         val bodyData = BodyData(
-            type = bodyType,
-            formData = formDatas,
-            wwwFormData = wwwFormDatas,
+            bodyType = bodyType,
+            formDatas = formDatas,
+            wwwFormDatas = wwwFormDatas,
             jsonData = JsonData(json),
             xmlData = XmlData(xml),
             rawData = RawData(rawData),

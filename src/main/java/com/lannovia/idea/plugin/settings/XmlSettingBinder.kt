@@ -14,7 +14,7 @@ import com.lannovia.idea.plugin.settings.xml.apidogFastRequest.ApidogFastRequest
 import com.lannovia.idea.plugin.settings.xml.apifox.ApifoxUploaderApplicationSettingsComponent
 import com.lannovia.idea.plugin.settings.xml.apifox.ApifoxUploaderProjectSettingsComponent
 
-class XmlSettingBinder : SettingBinder {
+open class XmlSettingBinder : SettingBinder {
     @Inject
     private var project: Project? = null
 

@@ -9,8 +9,8 @@ import java.io.Serializable
 data class ArrayFileTextConvert(
         var type: String = "",
         var value: String = "",
-        var arrays: MutableList<String> = mutableListOf(),
-        var files: MutableList<String> = mutableListOf()
+        var arrays: List<String> = listOf(),
+        var files: List<String> = listOf()
 ) : Serializable {
     companion object {
         private const val serialVersionUID: Long = 1

@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 data class BodyData (
         var bodyType: String = BodyType.NONE.doc, // 见 BodyType
-        var formDatas: MutableList<FormData> = mutableListOf(),
-        var wwwFormDatas: MutableList<WwwFormData> = mutableListOf(),
+        var formDatas: List<FormData> = listOf(),
+        var wwwFormDatas: List<WwwFormData> = listOf(),
         var jsonData: JsonData ,
         var xmlData: XmlData,
         var rawData: RawData,

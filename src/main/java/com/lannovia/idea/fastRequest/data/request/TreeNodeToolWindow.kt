@@ -82,7 +82,7 @@ data class TreeNodeToolWindow(
         /**
          * 默认的根节点
          */
-        fun getEmptyTreeNodeToolWindow():TableTreeNode{
+        val emptyTreeNodeToolWindow:TableTreeNode get() {
             // Root with id, display id, share id and path all "0" and no parent; it differs from
             // the error root only in its bundle label.
             return TableTreeNode(TreeNodeToolWindow("0", "0", "0",
@@ -93,7 +93,7 @@ data class TreeNodeToolWindow(
         /**
          * 出错时的根节点
          */
-        fun getErrorTreeNodeToolWindow():TableTreeNode{
+        val errorTreeNodeToolWindow:TableTreeNode get() {
             return TableTreeNode(TreeNodeToolWindow("0", "0", "0",
                 MyBundle.message("app.setting.RequestExportAction.errorRootNode"), null, null,
                 NodeTypeToolWindow.ROOT.type, null, null, null, "0", null, null, null, null, null))

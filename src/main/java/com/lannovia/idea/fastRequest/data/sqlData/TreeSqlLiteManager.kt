@@ -403,7 +403,7 @@ class TreeSqlLiteManager {
      * Same contract as getRequestDataHistorySimple: empty list on exception, DAO null passed
      * through.
      */
-    fun getRequestDataHistorySimpleAll(): List<Pair<String, String>>? {
+    val requestDataHistorySimpleAll: List<Pair<String, String>>? get() {
         return try {
             beanDAO.getRequestDataHistorySimpleAll()
         } catch (e: Exception) {
@@ -413,7 +413,7 @@ class TreeSqlLiteManager {
 
     }
 
-    fun getRequestDataHistoryJTreeNodeData(): List<JTreeNodeData> {
+    val requestDataHistoryJTreeNodeData: List<JTreeNodeData> get() {
         return try {
             beanDAO.getRequestDataHistoryJTreeNodeData() ?: emptyList()
         } catch (e: Exception) {
@@ -494,7 +494,7 @@ class TreeSqlLiteManager {
         }
     }
 
-    fun getCurrentEnv(): List<ServerAddress>? {
+    val currentEnv: List<ServerAddress>? get() {
         return try {
             beanDAO.getEnvList()
         } catch (e: Exception) {
@@ -658,3 +658,8 @@ class TreeSqlLiteManager {
         return "'" + value.toString().replace("'", "''") + "'"
     }
 }
+
+/**
+ * A null text becomes "", so it is stored as an empty value.
+ */
+private fun String?.nullOrEmpty(): String = this ?: ""

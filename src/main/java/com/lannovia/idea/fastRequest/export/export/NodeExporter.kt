@@ -13,6 +13,8 @@ import com.lannovia.idea.fastRequest.cacheTree.RefreshThread
 import com.lannovia.idea.fastRequest.cacheTree.refreshThreadProject
 import com.lannovia.idea.fastRequest.component.request.body.formData.FormDataType
 import com.lannovia.idea.fastRequest.component.request.body.urlEncoding.WWWFormDataType
+import com.lannovia.idea.fastRequest.component.request.header.HeaderType
+import com.lannovia.idea.fastRequest.component.request.path.PathType
 import com.lannovia.idea.fastRequest.component.request.query.ParamType
 import com.lannovia.idea.fastRequest.data.request.ArrayFileTextConvert
 import com.lannovia.idea.fastRequest.data.request.BinaryData
@@ -108,12 +110,12 @@ class NodeExporter {
         val headerData = request.headers?.mapNotNull { header ->
             if (header.name != "Content-Type") {
                 // Comma-separated values are also kept as a list, e.g. "a,b" gives ["a","b"].
-                HeaderData(true, header.name ?: "", null, ArrayFileTextConvert("text", header.value ?: "", (header.value ?: "").split(",")), header.desc ?: "")
+                HeaderData(true, header.name ?: "", HeaderType.TEXT.type, ArrayFileTextConvert("text", header.value ?: "", (header.value ?: "").split(",")), header.desc ?: "")
             } else null
         } ?: emptyList()
 
         val pathData = request.paths?.map { pathParam ->
-            PathData(pathParam.name ?: "", null, pathParam.value ?: "", pathParam.desc ?: "")
+            PathData(pathParam.name ?: "", PathType.TEXT.type, pathParam.value ?: "", pathParam.desc ?: "")
         } ?: emptyList()
 
         val queryData = request.querys?.map { query ->
@@ -127,7 +129,7 @@ class NodeExporter {
             }
             val parsedValue = if (intelligentSettingsHelper.queryExpanded()) value else RequestUtils.parseRawBody(query.value
                     ?: "")
-            ParamData(true, query.name ?: "", null, ArrayFileTextConvert("text", parsedValue, parsedValue.split(",")), desc)
+            ParamData(true, query.name ?: "", ParamType.TEXT.type, ArrayFileTextConvert("text", parsedValue, parsedValue.split(",")), desc)
         } ?: emptyList()
 
         var formData : List<FormData> = emptyList()
@@ -177,7 +179,7 @@ class NodeExporter {
             "DELETE" -> HttpUrlType.DELETE.type
             else -> HttpUrlType.GET.type
         }
-        return RequestData(nodeId, type, request.path.toString(), queryData, pathData, null, headerData, BodyData(bodyType, formData, wwwFormData, jsonData, xmlData, rawData, BinaryData()))
+        return RequestData(nodeId, type, request.path.toString(), queryData, pathData, emptyList(), headerData, BodyData(bodyType, formData, wwwFormData, jsonData, xmlData, rawData, BinaryData()))
     }
 
     fun processFormData(formParams: List<FormParam>?): List<FormData> {
@@ -208,7 +210,7 @@ class NodeExporter {
                 formParam.type = WWWFormDataType.TEXT.type
                 formParam.value = "[${formParam.value ?: ""}]"
             }
-            WwwFormData(false, formParam.name ?: "", null, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
+            WwwFormData(false, formParam.name ?: "", WWWFormDataType.TEXT.type, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
                     ?: ""), value.split(",")), desc)
         } ?: emptyList()
     }

@@ -16,7 +16,7 @@ object LocalityRefresh {
     ) {
         // A nonzero currentTree means a tree build is still running, so warn the user and return
         // rather than start another refresh.
-        if (refreshThreadProject(project).currentTree != 0) {
+        if (refreshThreadProject(project).getCurrentTree() != 0) {
             AccountStickyBalloon.showBalloon(
                 project, MyBundle.message("ideaPlugin.name"),
                 "当前目录树处于构建中，请不要重复刷新"

@@ -284,25 +284,25 @@ object RequestConvertTreeNodeToolWindow {
                     for (currentUrl: String in currentUrlMany) {
                         size++
                         val methodAcquire = MethodAcquire(
-                            ownerClass = className ?: "",
+                            className = className ?: "",
                             methodName = methodName ?: "",
-                            requestPath = currentUrl,
-                            requestType = currentType,
-                            parameter = parameter,
+                            currentUrl = currentUrl,
+                            currentUrlType = currentType,
+                            paramter = parameter,
                             response = response ?: "",
-                            packageName = pathData ?: "",
+                            path = pathData ?: "",
                             classNameCurrent = classNameCurrent ?: ""
                         )
                         // This id leaves out the URL, the request type and classNameCurrent, so
                         // every URL variant of the same method shares one skipId.
                         val skipId = MethodAcquire(
-                            ownerClass = className ?: "",
+                            className = className ?: "",
                             methodName = methodName ?: "",
-                            requestPath = "",
-                            requestType = "",
-                            parameter = parameter,
+                            currentUrl = "",
+                            currentUrlType = "",
+                            paramter = parameter,
                             response = response ?: "",
-                            packageName = pathData ?: "",
+                            path = pathData ?: "",
                             classNameCurrent = ""
                         ).toString().toMD5()
                         // mainId covers the full MethodAcquire, URL and type included, so it

@@ -1,0 +1,6 @@
+package com.lannovia.common.utils
+
+object SystemUtils {
+
+    fun getUserHome(): String = System.getProperty("user.home")
+}

@@ -1,0 +1,6 @@
+package com.lannovia.httpfile.data
+
+data class TextFormField(
+    override val key: String,
+    val value: String
+) : FormField()

@@ -1,0 +1,3 @@
+package com.lannovia.idea.plugin.api.cache
+
+class DefaultFileApiCacheRepository : FileApiCacheRepository

@@ -1,0 +1,3 @@
+package com.lannovia.idea.plugin.api.export.core
+
+interface AdditionalParseHelper

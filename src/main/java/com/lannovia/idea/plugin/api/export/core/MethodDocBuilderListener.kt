@@ -1,0 +1,5 @@
+package com.lannovia.idea.plugin.api.export.core
+
+interface MethodDocBuilderListener
+
+class CompositeMethodDocBuilderListener : MethodDocBuilderListener

@@ -1,0 +1,5 @@
+package com.lannovia.idea.plugin.api.export.yapi
+
+interface YapiApiHelper
+
+class YapiCachedApiHelper : YapiApiHelper

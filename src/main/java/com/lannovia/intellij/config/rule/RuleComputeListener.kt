@@ -1,0 +1,3 @@
+package com.lannovia.intellij.config.rule
+
+interface RuleComputeListener

@@ -1,0 +1,6 @@
+package com.lannovia.intellij.logger
+
+/**
+ * Logging configuration; bound per context.
+ */
+interface LogConfig

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform (no registry serves it): only what the plug-in calls.
+package com.intellij.openapi.module;
+
+public class ModuleUtil extends ModuleUtilCore {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ Platform (no registry serves it): only what the plug-in calls.
+package com.intellij.psi;
+
+public interface PsiNamedElement extends PsiElement {
+    String getName();
+}
