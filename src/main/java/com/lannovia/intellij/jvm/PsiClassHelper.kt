@@ -64,6 +64,8 @@ open class PsiClassHelper {
         val classGenerics = cls.typeParameters.zip(args) { param, arg ->
             "${param.name}" to { typeObject(arg, generics, resolving) }
         }.toMap()
+        // A field typed by a type parameter is named by the type given for it: T in Result<UserDTO> by UserDTO.
+        val argTexts = cls.typeParameters.zip(args) { param, arg -> "${param.name}" to arg.canonicalText }.toMap()
         val model = LinkedHashMap<String, Any?>()
         val comments = LinkedHashMap<String, Any?>()
         val classes = LinkedHashMap<String, String>()
@@ -73,7 +75,7 @@ open class PsiClassHelper {
             }
             val name = field.name
             model[name] = typeObject(field.type, classGenerics, resolving)
-            classes[name] = field.type.canonicalText
+            classes[name] = NAME.replace(field.type.canonicalText) { argTexts[it.value] ?: it.value }
             docHelper.getAttrOfDocComment(field)?.let { comments[name] = it }
             ((field.type as? PsiClassType)?.resolve()?.takeIf { it.isEnum })?.let { enum ->
                 comments["$name@options"] = enumConstants(enum).map {
@@ -104,6 +106,7 @@ open class PsiClassHelper {
         }
         private val COLLECTIONS = setOf("java.util.List", "java.util.Set", "java.util.Collection", "java.lang.Iterable",
             "java.util.ArrayList", "java.util.LinkedList", "java.util.HashSet", "java.util.LinkedHashSet", "java.util.TreeSet")
+        private val NAME = Regex("[\\w$]+")
         private val MAPS = setOf("java.util.Map", "java.util.HashMap", "java.util.LinkedHashMap", "java.util.TreeMap")
     }
 }

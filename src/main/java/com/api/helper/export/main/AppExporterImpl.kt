@@ -52,7 +52,7 @@ class AppExporterImpl(
             file.writeText(toJson(data).toString())
         }
             val headers = mapOf(
-                    "Authorization" to config.token,
+                    "Authorization" to MyBundle.message("prefix.token") + " " + config.token,
                     "content-type" to "application/json; charset=UTF-8",
                     "X-Client-Mode" to "web",
                     MyBundle.message("X-Api-Version_KEY") to "2022-11-16",

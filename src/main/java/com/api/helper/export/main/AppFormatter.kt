@@ -414,7 +414,7 @@ class AppFormatter(
             // Saved entries prefill the dialog's table. One entry that fails to deserialize throws
             // and the dialog is not shown.
             for (element in settingBinder.read().copy().apiProjectIds) {
-                projectIds += XmlSerializer.deserializeObj(element)!!
+                projectIds += XmlSerializer.deserializeObj<ProjectAndModule>(element)!!
             }
             val accountAddDialogGUI = AccountAddDialogGUI()
             val defaultTableModel = DefaultTableModel(null, TableName.values())
@@ -424,7 +424,7 @@ class AppFormatter(
             accountAddDialogGUI.acquireDataSettingBinder(settingBinder, myProject)
             accountAddDialogGUI.acquireData(defaultTableModel, module, null, "create", null, null)
             if (accountAddDialogGUI.showAndGet()) {
-                projectId = accountAddDialogGUI.getTextLine()
+                projectId = accountAddDialogGUI.textLine
             }
         }
         return projectId

@@ -40,7 +40,7 @@ import java.util.LinkedList
 import java.util.stream.Collectors
 
 @Singleton
-class OpenApiFormatter {
+open class OpenApiFormatter {
 
     @Inject
     private lateinit var genericHelper: GenericHelper
@@ -342,7 +342,7 @@ class OpenApiFormatter {
         return item
     }
 
-    private fun jsonTypeOf(typedObject: Any?): String {
+    protected fun jsonTypeOf(typedObject: Any?): String {
         return when (typedObject) {
             null -> {
                 "string"

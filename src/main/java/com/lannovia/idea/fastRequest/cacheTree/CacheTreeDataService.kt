@@ -19,3 +19,6 @@ fun refreshThreadProject(project: Project): RefreshThread {
         else -> CacheTreeDataServiceApifox.getInstanceRefreshThread(project).refreshThread
     }
 }
+
+@JvmName("refreshThreadProjectOf")
+fun Project.refreshThreadProject(): RefreshThread = refreshThreadProject(this)

@@ -32,6 +32,8 @@ class RefreshThread {
         return historyRequest.get()
     }
 
+    val historyStatus: Int @JvmName("historyStatus") get() = getHistoryStatus()
+
     fun stopTree() {
         shouldInterrupt.set(1)
     }

@@ -44,7 +44,7 @@ import com.lannovia.idea.plugin.rule.SuvRuleParser
 import com.lannovia.idea.plugin.settings.SettingBinder
 import com.lannovia.idea.plugin.settings.XmlSettingBinder
 import com.lannovia.idea.plugin.settings.helper.YapiTokenChecker
-import com.lannovia.idea.plugin.settings.helper.YapiTokenCheckerSupport
+import com.lannovia.idea.plugin.api.export.yapi.YapiTokenCheckerSupport
 import com.lannovia.idea.psi.DisableDocSupport
 import com.lannovia.idea.fastRequest.provider.right.MethodRightClickPanel
 import com.lannovia.idea.config.CachedResourceResolver

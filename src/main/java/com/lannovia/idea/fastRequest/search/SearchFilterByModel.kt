@@ -62,7 +62,7 @@ class SearchFilterByModel(project: Project, contributors: Array<ChooseByNameCont
     override fun filterValueFor(item: NavigationItem?): HttpUrlType? {
         return if (item is SearchItem) {
             // Only SearchItem entries carry a URL type for filtering; other items map to null.
-            HttpUrlType.getByType(item.searchSqlData.getUrlType())
+            HttpUrlType.getByType(item.searchSqlData.urlType)
         } else {
             null
         }

@@ -103,7 +103,7 @@ object FindResourceFile {
                         list.add(
                             ServerAddress(
                                 modulePath.second,
-                                address = "127.0.0.1,127.0.0.1",
+                                server = "127.0.0.1,127.0.0.1",
                                 port = "8080,8080",
                                 url = ","
                             )
@@ -167,7 +167,7 @@ object FindResourceFile {
                         list.add(
                             ServerAddress(
                                 modulePath.second,
-                                address = address ?: "127.0.0.1,127.0.0.1",
+                                server = address ?: "127.0.0.1,127.0.0.1",
                                 port = port ?: "8080,8080",
                                 url = url ?: ","
                             )

@@ -31,8 +31,8 @@ object Md5ToString {
             MethodAcquire(
                 className ?: "",
                 methodName,
-                env = "",
-                module = "",
+                currentUrl = "",
+                currentUrlType = "",
                 parameter1,
                 response ?: "",
                 pathData,

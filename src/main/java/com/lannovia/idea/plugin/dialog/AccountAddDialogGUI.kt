@@ -69,7 +69,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
     private var rootPanel: JPanel? = null
     private var modelPanel: JPanel? = null
     private var codeModelJLabel: JLabel? = null
-    private var modelJTextComboBox: JComboBox<String>? = null
+    internal var modelJTextComboBox: JComboBox<String>? = null
     private var modelJTextField: JTextField? = null
     private var textField1: JTextField? = null
     private var tp: JPanel? = null
@@ -78,16 +78,16 @@ class AccountAddDialogGUI : DialogWrapper(true) {
     private var descPanel: JPanel? = null
     private var uploadJLabel: JLabel? = null
     private var uploadResJLabel: JLabel? = null
-    private var refreshButton: JButton? = null
+    internal var refreshButton: JButton? = null
     private var treeJSPanel: JScrollPane? = null
-    private var treeNode: JTree? = null
+    internal var treeNode: JTree? = null
     private var schemaJPanel: JPanel? = null
     private var descSchemaPanel: JPanel? = null
     private var uploadSchemaJLabel: JLabel? = null
-    private var uploadResSchemaJLabel: JLabel? = null
-    private var refreshSchemaButton: JButton? = null
+    internal var uploadResSchemaJLabel: JLabel? = null
+    internal var refreshSchemaButton: JButton? = null
     private var treeJSSchemaPanel: JScrollPane? = null
-    private var treeSchemaNode: JTree? = null
+    internal var treeSchemaNode: JTree? = null
     private var footPanel: JPanel? = null
     private var footJLabel: JLabel? = null
     private var learnMore: JLabel? = null
@@ -96,7 +96,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
     lateinit var settingBinder: SettingBinder
 
     @Inject(optional = true)
-    private var myProject: Project? = null
+    internal var myProject: Project? = null
     private var defaultTableModel: DefaultTableModel? = null
 
     private var row: Int? = null
@@ -200,16 +200,12 @@ class AccountAddDialogGUI : DialogWrapper(true) {
         // add listener
         val editorField = modelJTextComboBox!!.editor.editorComponent as JTextField
         modelJTextField = editorField
-        editorField.addKeyListener(object : KeyAdapter() {
-            override fun keyReleased(e: KeyEvent) {
-                autoComplete(modelJTextComboBox!!, editorField.text, moduleArray)
-            }
-        })
+        editorField.addKeyListener(ComboBoxKeyListener(editorField, this, moduleArray))
 
         modelJTextComboBox!!.renderer = CustomComboBoxRenderer()
     }
 
-    private fun autoComplete(comboBox: JComboBox<String>, text: String, options: Array<String>) {
+    internal fun autoComplete(comboBox: JComboBox<String>, text: String, options: Array<String>) {
         val filteredOptions = options.filter { it.contains(text, true) }
 
         if (filteredOptions.isNotEmpty()) {
@@ -237,37 +233,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
             uploadResSchemaJLabel!!.text = ""
 
             // Use SwingWorker to refresh the tree in a background thread
-            object : SwingWorker<Void?, Void?>() {
-                private var res: DefaultTreeModel? = null
-
-                override fun doInBackground(): Void? {
-                    try {
-                        val mkNode = MakeJTreeNode(settingBinder, myProject!!)
-                        val treeNodes = mkNode.refreshTree()
-                        if (treeNodes != null) {
-                            res = DefaultTreeModel(mkNode.makeTreeNode(treeNodes))
-                            val settings = settingBinder.read().copy()
-                            settings.treeNodes = XmlSerializer.serializeObj(treeNodes)
-                            settings.treeNodesJTree = XmlSerializer.serializeObj(res!!)
-                            this@AccountAddDialogGUI.treeNodes = treeNodes
-                            this@AccountAddDialogGUI.treeNodesJTree = res
-                            settingBinder.save(settings)
-                        }
-                    } catch (e: java.lang.Exception) {
-                        e.printStackTrace()
-                    }
-
-                    return null
-                }
-
-                override fun done() {
-                    refreshButton!!.text = MyBundle.message("app.setting.accountAddDialogGUI.refreshButton.text")
-                    refreshButton!!.isEnabled = true
-                    treeNode!!.isEnabled = true
-
-                    treeNode!!.model = res ?: model
-                }
-            }.execute()
+            RefreshButtonWorker(this, model).execute()
         }
     }
 
@@ -325,7 +291,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
         })
     }
 
-    private fun flagIsOkEnable() {
+    internal fun flagIsOkEnable() {
         if (treeNode!!.lastSelectedPathComponent == null) {
             isOKActionEnabled = false
         } else {
@@ -437,20 +403,12 @@ class AccountAddDialogGUI : DialogWrapper(true) {
                 tn, e.component, e.point, apiServer, apiAccessToken!!,
                 myProject!!, node, treeNode!!, settingBinder, CreateNodeType.INTERFACE_NODE
             )
-            object : SwingWorker<Void?, Void?>() {
-                override fun doInBackground(): Void? {
-                    try {
-                        addNode.get()
-                    } catch (e: java.lang.Exception) {
-                        e.printStackTrace()
-                    }
-                    return null
-                }
-
-                override fun done() {
-                    saveData(MakeJTreeNode(settingBinder, myProject!!))
-                }
-            }.execute()
+            // Taken when the folder change has been saved; a cancelled or failed change leaves no
+            // thread waiting.
+            addNode.thenAccept {
+                treeNodes = it.first
+                treeNodesJTree = it.second
+            }
         } else {
             AccountStickyBalloon.showBalloon(
                 myProject,
@@ -492,7 +450,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
             val apiAccessToken = settingBinder.read().copy().apiAccessToken
             if (!apiServer.isBlank() && !apiAccessToken.anyIsNullOrBlank()) {
                 object : SwingWorker<Void?, Void?>() {
-                    private var res: Pair<AccountRes, TreeNode>? = null
+                    private var res: Pair<AccountRes, TreeNode?>? = null
                     override fun doInBackground(): Void? {
                         try {
                             setCreatingNode(true)
@@ -509,7 +467,7 @@ class AccountAddDialogGUI : DialogWrapper(true) {
                         try {
                             res?.let {
                                 if (AccountRes.SUCCESS == it.first) {
-                                    val newNode = mkNode.createTree(it.second)
+                                    val newNode = mkNode.createTree(it.second!!)
 
                                     val children: Enumeration<*> = newNode.children()
 
@@ -559,40 +517,8 @@ class AccountAddDialogGUI : DialogWrapper(true) {
             val apiAccessToken = settingBinder.read().copy().apiAccessToken
             if (!apiServer.isBlank() && !apiAccessToken.anyIsNullOrBlank()) {
                 treeSchemaNode!!.model = null
-                object : SwingWorker<Void?, Void?>() {
-                    private var res: Pair<AccountRes, TreeNode>? = null
-                    override fun doInBackground(): Void? {
-                        try {
-                            res = VerifyRequest().makeProjectFolderByProjectId(
-                                tn, apiServer, apiAccessToken.toString()
-                            )
-                        } catch (e: java.lang.Exception) {
-                            e.printStackTrace()
-                        }
-                        return null
-                    }
-
-                    override fun done() {
-                        try {
-                            res?.let {
-                                if (AccountRes.SUCCESS == it.first) {
-                                    treeSchemaNode!!.model = DefaultTreeModel(mkNode.createTree(it.second))
-                                } else {
-                                    AccountStickyBalloon.showBalloonInEDT(
-                                        myProject,
-                                        MyBundle.message("ideaPlugin.name"),
-                                        NotificationBalloon.CAN_NOT_UPLOAD_CHECK.desc
-                                    )
-                                }
-                            }
-                        } finally {
-                            refreshSchemaButton!!.text =
-                                MyBundle.message("app.setting.accountAddDialogGUI.refreshSchemaButton.text")
-                            refreshSchemaButton!!.isEnabled = true
-                            treeSchemaNode!!.isEnabled = true
-                        }
-                    }
-                }.execute()
+                // Loads the schema folders of the node's project.
+                SchemaSonWorker(tn, selectedNode, apiServer, apiAccessToken, this, mkNode).execute()
             } else {
                 AccountStickyBalloon.showBalloon(
                     myProject,

@@ -231,12 +231,12 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
             AppDataSchemaGroupByMode.Module
         }
         settings.treeNodes?.apply {
-            val deserializeObj = XmlSerializer.deserializeObj(this)
-            treeNodes = deserializeObj as Map<String, TreeNode>?
+            val deserializeObj = XmlSerializer.deserializeObj<Any>(this)
+            treeNodes = deserializeObj as MutableMap<String, TreeNode>?
         }
 
         settings.treeNodesJTree?.apply {
-            val deserializeObj = XmlSerializer.deserializeObj(this)
+            val deserializeObj = XmlSerializer.deserializeObj<Any>(this)
             treeNodesJTree = deserializeObj as DefaultTreeModel?
         }
 
@@ -253,7 +253,7 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
         createTable(projectJTable!!)
         var list = arrayOf<Any>()
         settings.apiProjectIds.forEach {
-            val deserializeObj = XmlSerializer.deserializeObj(it)!!
+            val deserializeObj = XmlSerializer.deserializeObj<Any>(it)!!
             list += deserializeObj
         }
         if (list.isEmpty()) {
@@ -310,10 +310,10 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
         WithoutPackage.getAllCodes().forEach {
             settings.recommendConfigs = RecommendConfigLoader.removeSelectedConfig(settings.recommendConfigs, arrayOf(it))
         }
-        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(paramSortComboBox!!) as ParamSort).getCode()))
-        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(sonSortComboBox!!) as SonSort).getCode()))
-        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(genericsComboBox!!) as GenericsType).getCode()))
-        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(withoutPackageComboBox!!) as WithoutPackage).getCode()))
+        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(paramSortComboBox!!) as ParamSort).code))
+        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(sonSortComboBox!!) as SonSort).code))
+        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(genericsComboBox!!) as GenericsType).code))
+        settings.recommendConfigs = RecommendConfigLoader.addSelectedConfig(settings.recommendConfigs, arrayOf((selected(withoutPackageComboBox!!) as WithoutPackage).code))
         treeNodes?.apply {
             settings.treeNodes = XmlSerializer.serializeObj(this)
         }
@@ -575,7 +575,7 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
 
     private fun initTable() {
         val columnNames = TableName.values()
-        val model = ProjectTableModel(columnNames)
+        val model = ColumnTableModel(columnNames)
         val headerRenderer = DefaultTableCellRenderer()
         headerRenderer.horizontalAlignment = SwingConstants.LEFT
         projectJTable!!.tableHeader.reorderingAllowed = false
@@ -583,7 +583,7 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
         projectJTable!!.model = model
         projectJTable!!.rowHeight = 25
         projectJTable!!.rowSelectionAllowed = true
-        projectJTable!!.selectionMode = ListSelectionModel.SINGLE_SELECTION
+        projectJTable!!.setSelectionMode(ListSelectionModel.SINGLE_SELECTION)
         filterRows()//排序
         projectJTable!!.addMouseListener(object : MouseInputAdapter() {
             override fun mouseClicked(e: MouseEvent) {
@@ -600,8 +600,8 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
      */
     private fun filterRows() {
         val model = projectJTable!!.model as DefaultTableModel
-        val sorter1: TableRowSorter<TableModel> = TableRowSorter(model)
-        sorter1.rowFilter = ProjectRowFilter()
+        val sorter1: TableRowSorter<DefaultTableModel> = TableRowSorter(model)
+        sorter1.rowFilter = FilterRowsRowFilter()
         projectJTable!!.rowSorter = sorter1
     }
 
@@ -626,11 +626,11 @@ class AccountGUI : AbstractEasyApiSettingGUI() {
         defaultJB!!.isEnabled = false
         privateDeploymentJB!!.isEnabled = false
 
-        val worker1 = TokenResWorker(url, token, this)
+        val worker1 = TokenVerifyWorker(url, token, this)
         worker1.execute()
     }
 
-    var treeNodes: Map<String, TreeNode>? = null
+    var treeNodes: MutableMap<String, TreeNode>? = null
     var treeNodesJTree: DefaultTreeModel? = null
 
     /**

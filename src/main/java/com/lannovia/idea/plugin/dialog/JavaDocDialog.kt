@@ -94,8 +94,8 @@ class JavaDocDialog : DialogWrapper(true) {
     private fun initText() {
         javaPanel!!.border = CreateCustomTitledBorder.createTitledBorder(MyBundle.message("app.setting.JavaDocDialog.javaPanel.title"))
         javaDocPanel!!.border = CreateCustomTitledBorder.createTitledBorder(MyBundle.message("app.setting.JavaDocDialog.javaDocPanel.title"))
-        javaCheckBoxList!!.setItems(JavaAdvancedSetting.getAllTexts()) { it }
-        javaDocCheckBoxList!!.setItems(JavaDocAdvancedSetting.getAllTexts()) { it }
+        javaCheckBoxList!!.setItems(JavaAdvancedSetting.allTexts) { it }
+        javaDocCheckBoxList!!.setItems(JavaDocAdvancedSetting.allTexts) { it }
         enumCheckBox!!.text = MyBundle.message("app.setting.JavaDocDialog.enumCheckBox.text")
         enumLabel!!.text = MyBundle.message("app.setting.JavaDocDialog.enumLabel.text")
         nameRadioButton!!.text = EnumAdvancedSetting.ENUM_USE_NAME.text

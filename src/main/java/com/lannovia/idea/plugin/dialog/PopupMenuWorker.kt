@@ -8,7 +8,7 @@ import javax.swing.SwingWorker
 import javax.swing.tree.DefaultTreeModel
 
 class PopupMenuWorker(
-    private val addNode: CompletableFuture<Pair<Map<String, TreeNode>, DefaultTreeModel>>,
+    private val addNode: CompletableFuture<Pair<MutableMap<String, TreeNode>?, DefaultTreeModel>>,
     private val gui: AccountAddDialogGUI,
 ) : SwingWorker<Void, Void>() {
     override fun doInBackground(): Void? {

@@ -42,13 +42,13 @@ class ProxyGUI : AbstractEasyApiSettingGUI() {
 
     override fun setSettings(settings: Settings) {
         super.setSettings(settings)
-        // The base class stores settings first, then the panel shows their proxyData.
-        this.proxyPanelSon.setProxyDataSource(settings.proxyData)
+        // The base class is called first, then the panel shows their proxyData.
+        this.proxyPanelSon.proxyDataSource = settings.proxyData
     }
 
     override fun readSettings(settings: Settings) {
         // Copies the panel's current data back, replacing settings.proxyData.
-        settings.proxyData = this.proxyPanelSon.getProxyDataSource()
+        settings.proxyData = this.proxyPanelSon.proxyDataSource
     }
 
     private fun setupUI() {

@@ -14,7 +14,7 @@ import javax.swing.tree.TreeModel
  */
 class RefreshButtonWorker(
     private val gui: AccountAddDialogGUI,
-    private val model: TreeModel,
+    private val model: TreeModel?,
 ) : SwingWorker<Void, Void>() {
 
     private var res: DefaultTreeModel? = null

@@ -55,7 +55,7 @@ class RootConfigGUI : AbstractEasyApiSettingGUI() {
                     // and opens the page with id page.rootId; outside such a dialog the click does
                     // nothing.
                     Settings.KEY.getData(DataManager.getInstance().getDataContext(e!!.source as JComponent))?.let {
-                        it.select(it.find(page.rootId), null)
+                        it.select(it.find(page.getRootId()), null)
                     }
 
                 }

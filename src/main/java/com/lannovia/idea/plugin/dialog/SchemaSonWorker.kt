@@ -65,7 +65,7 @@ class SchemaSonWorker(
         } finally {
             // Runs even when the request failed, so the refresh button and tree are unlocked
             // again.
-            gui.refreshSchemaButton!!.text = MyBundle.message("app.setting.accountAddDialogGUI.refreshButton.text")
+            gui.refreshSchemaButton!!.text = MyBundle.message("app.setting.accountAddDialogGUI.refreshSchemaButton.text")
             gui.refreshSchemaButton!!.isEnabled = true
             gui.treeSchemaNode!!.isEnabled = true
         }

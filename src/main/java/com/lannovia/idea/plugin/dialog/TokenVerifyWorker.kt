@@ -23,7 +23,7 @@ class TokenVerifyWorker(
     private val gui: AccountGUI,
 ) : SwingWorker<Void, Void>() {
 
-    private var res: Pair<AccountRes, Map<String, TreeNode>?>? = null
+    private var res: Pair<AccountRes, MutableMap<String, TreeNode>?>? = null
 
     override fun doInBackground(): Void? {
         try {
@@ -41,6 +41,10 @@ class TokenVerifyWorker(
                     // even if building or saving the tree throws.
                     val createTree = makeNode.makeTreeNode(map.second!!)
                     (gui.settingBinder.read() as Settings).copy().also { setting ->
+                        // The verified address and token are stored with the tree, so the mapping
+                        // dialog loads folders with them before Apply.
+                        setting.apiServer = url.trim()
+                        setting.apiAccessToken = token.trim()
                         gui.treeNodes = map.second
                         if (map.second != null) {
                             map.second?.also {

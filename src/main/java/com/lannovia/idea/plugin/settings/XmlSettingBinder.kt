@@ -14,9 +14,16 @@ import com.lannovia.idea.plugin.settings.xml.apidogFastRequest.ApidogFastRequest
 import com.lannovia.idea.plugin.settings.xml.apifox.ApifoxUploaderApplicationSettingsComponent
 import com.lannovia.idea.plugin.settings.xml.apifox.ApifoxUploaderProjectSettingsComponent
 
-open class XmlSettingBinder : SettingBinder {
+open class XmlSettingBinder() : SettingBinder {
     @Inject
     private var project: Project? = null
+
+    /**
+     * A binder over this project's settings (and the application's) outside a context.
+     */
+    constructor(project: Project?) : this() {
+        this.project = project
+    }
 
     /**
      * The localized plugin name picks which persistent components back these settings; any

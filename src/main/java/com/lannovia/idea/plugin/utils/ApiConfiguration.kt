@@ -21,9 +21,8 @@ data class ApiConfiguration(
      * Only entries whose enable flag converts to true are kept, so a flag that converts to false
      * or null drops the project.
      */
-    fun getValidProjectIds(): List<ProjectAndModule> {
-        return projectIds.filter { it.enable.asBool() == true }
-    }
+    val validProjectIds: List<ProjectAndModule>
+        get() = projectIds.filter { it.enable.asBool() == true }
 
     // projectIds is an array, so compare and hash it by content
     override fun equals(other: Any?): Boolean {

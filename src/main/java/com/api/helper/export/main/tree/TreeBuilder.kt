@@ -1,6 +1,7 @@
 package com.api.helper.export.main.tree
 
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import java.util.Arrays
 
@@ -12,6 +13,13 @@ class TreeBuilder {
         this.list = list
     }
     constructor()
+
+    companion object {
+        /**
+         * The round trips keep whole numbers whole (200, not 200.0).
+         */
+        private val GSON = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    }
 
     /**
      * Each entry should hold one "a/b/c" key mapped to its items; if there are more keys, only the
@@ -73,7 +81,7 @@ class TreeBuilder {
     }
 
     private fun objectToMap(data: Any): List<LinkedHashMap<String, Any?>> {
-        val gson = Gson()
+        val gson = GSON
         val jsonString = gson.toJson(data)
         val type = object : TypeToken<List<LinkedHashMap<String, Any?>>>() {}.type
 
@@ -82,7 +90,7 @@ class TreeBuilder {
 
     fun objectToListMap(data: Any): List<MutableMap<String, Any?>> {
 
-        val gson = Gson()
+        val gson = GSON
         val jsonString = gson.toJson(data)
         val type = object : TypeToken<List<Map<String, Any?>>>() {}.type
         return gson.fromJson(jsonString, type)

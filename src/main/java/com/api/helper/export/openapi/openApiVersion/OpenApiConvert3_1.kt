@@ -62,6 +62,7 @@ class OpenApiConvert3_1(
         // Any failure while building the model aborts the conversion and returns null.
         try {
             val openAPI = OpenAPI().apply {
+                openapi = "3.1.0"
                 info = Info()
                     .title("API Documentation")
                     .version("1.0")
@@ -97,15 +98,15 @@ class OpenApiConvert3_1(
                     }
                 } ?: pathItem.get(operation)
                 // A null path throws here, and the catch below turns the whole export into null,
-                // so no file is written for any request.
-                val path = item.path!!.toString()
-
-                // Keys are normalised to a leading "/", so "users" and "/users" address the same
-                // entry.
-                openAPI.paths.addPathItem(
-                    if (path.startsWith("/")) path else "/$path",
-                    pathItem
-                )
+                // so no file is written for any request. An API with several paths is listed under
+                // each of them.
+                item.path!!.urls().forEach { path ->
+                    // Keys are normalised to a leading "/", so "users" and "/users" address the same
+                    // entry, whose PathItem holds the operations of all its methods.
+                    val key = if (path.startsWith("/")) path else "/$path"
+                    val samePath = openAPI.paths[key] ?: PathItem().also { openAPI.paths.addPathItem(key, it) }
+                    pathItem.readOperationsMap().forEach { (method, op) -> samePath.operation(method, op) }
+                }
             }
             openAPI.components = components
             return openAPI
@@ -203,7 +204,8 @@ class OpenApiConvert3_1(
             parameter.name = item.name
             parameter.`in` = "query"
             val schemaParameter = Schema<Any>()
-            schemaParameter.type = item.type?.lowercase() ?: "string"
+            // The export's "text" is a JSON string.
+            schemaParameter.type = item.type?.lowercase()?.takeIf { it != "text" } ?: "string"
             item.value?.let {
                 if (!it.anyIsNullOrBlank()) schemaParameter.default = it
             }
@@ -428,7 +430,7 @@ class OpenApiConvert3_1(
                     }
                 }
                 when (item.type?.lowercase()) {
-                    null -> scheme.type = "string"
+                    null, "text" -> scheme.type = "string"
                     "file" -> {
                         scheme.type = "string"
                         scheme.format = "binary"
@@ -444,11 +446,10 @@ class OpenApiConvert3_1(
                     else -> scheme.type = item.type?.lowercase()
                 }
                 scheme.description = item.desc
-                scheme.example = item.value
                 handlerHeightProperties(schemaForm, scheme)
                 name to scheme
             }
-        })?.toMap()?.toMutableMap()
+        }?.toMap()?.toMutableMap())
         // Only named, required fields are listed. An empty list becomes null, so "required" is
         // omitted under NON_NULL inclusion.
         formSchema.required = formParams?.filter {
@@ -482,11 +483,11 @@ class OpenApiConvert3_1(
         // A null object produces no schema; callers treat that as "no content".
         if (typedObject == null) return null
         return openApiFormatter.parseObjectApp(
-            schemaName = "",
+            path = "",
             typedObject = typedObject,
             typeName = typeName,
-            description = rootDesc,
-            processRefNode = { schema, schemaTypedObject, schemaTypedName, schemaDescription ->
+            commentByParent = rootDesc,
+            onSchemaFound = { schema, schemaTypedObject, schemaTypedName, schemaDescription ->
                 if (schemaTypedName === "key") {
                     schema
                 } else {
@@ -499,12 +500,12 @@ class OpenApiConvert3_1(
                         schemaClassDescription,
                         request
                     )
-                    // Referenced schemas are registered in components under their class
-                    // description. A blank description skips registration, and a repeated
-                    // description overwrites the earlier entry.
+                    // Referenced schemas are registered in components under their type name (a
+                    // valid component key, unlike doc text). A blank description, as for a class
+                    // not found, skips registration.
                     if (!schemaClassDescription.isNullOrBlank()) {
                         components.addSchemas(
-                            schemaClassDescription,
+                            schemaTypedName,
                             schemaResult
                         )
                     }

@@ -34,6 +34,10 @@ abstract class AbstractEditPage(text: String = "",val project: Project,
     fun getText(): String {
         return editor.text
     }
+
+    var text: String?
+        @JvmName("text") get() = getText()
+        @JvmName("text") set(text) = setText(text)
     fun setSoftWraps(softWraps:Boolean) {
         editor.addSettingsProvider { editor-> editor.settings.isUseSoftWraps = softWraps }
     }

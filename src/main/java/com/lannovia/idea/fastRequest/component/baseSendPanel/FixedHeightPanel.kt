@@ -8,7 +8,7 @@ import javax.swing.JPanel
  * Preferred, minimum and maximum height all return the same value, so a layout manager can change
  * only the width of this panel.
  */
-class FixedHeightPanel(private val fixedHeight: Int) : JPanel() {
+open class FixedHeightPanel(private val fixedHeight: Int) : JPanel() {
 
     override fun getPreferredSize(): Dimension {
         val preferredSize = super.getPreferredSize()

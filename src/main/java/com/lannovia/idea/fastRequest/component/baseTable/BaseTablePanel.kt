@@ -46,6 +46,7 @@ abstract class BaseTablePanel : SimpleToolWindowPanel(true, true) {
 
     abstract fun getTableHeader(): Array<Any>
     abstract fun getNewNullRowData(): Array<Any>
+    val newNullRowData: Array<Any> @JvmName("newNullRowData") get() = getNewNullRowData()
 
     open fun singleClick(e: MouseEvent) {
 
@@ -212,7 +213,7 @@ abstract class BaseTablePanel : SimpleToolWindowPanel(true, true) {
         return this
     }
 
-    fun usualInitTable(data: Array<Array<Any>>): BaseTablePanel {
+    fun usualInitTable(data: Array<Array<Any?>>): BaseTablePanel {
         val result = if (data.isNotEmpty()) {
             data
         } else {

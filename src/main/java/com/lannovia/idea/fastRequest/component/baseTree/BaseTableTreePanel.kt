@@ -224,7 +224,7 @@ abstract class BaseTableTreePanel : SimpleToolWindowPanel(true, true), ControlTa
      * Gets the tree table view component
      * @return Tree table view instance
      */
-    fun getTableTree(): TreeTableView {
+    val tableTree: TreeTableView get() {
         // Throws until initTableTree or a queued updateTableTree has built the view.
         return treeTableView!!
     }

@@ -107,9 +107,7 @@ class ResponsePanel : JPanel(BorderLayout()) {
                 if (it.isNotEmpty()) setDefaultTableModel(cookiePanel, it, DataSort.sortResponseCookie())
             }
 
-            // A null contentType throws here, after headers and cookies are filled, so the body
-            // stays cleared.
-            val fileNamePair = bodyFilePanel?.parseFileName(responseData.headers, url, responseData.contentType!!)
+            val fileNamePair = bodyFilePanel?.parseFileName(responseData.headers, url, responseData.contentType ?: "")
             responseData.contentType?.let { contentType ->
                 when {
                     // This call also switches the visible card, so the file or text view is shown

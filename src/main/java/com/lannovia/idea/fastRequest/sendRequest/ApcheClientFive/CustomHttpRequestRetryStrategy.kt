@@ -32,7 +32,7 @@ class CustomHttpRequestRetryStrategy : DefaultHttpRequestRetryStrategy() {
     }
 
     private fun handleFailedRequest(project: Project, requestData: RequestData, exception: IOException?) {
-        val common = project.refreshThreadProject()
+        val common = refreshThreadProject(project)
         val treeNodeSend = common.treeNodeSend
 
         val currentNode = treeNodeSend[requestData.nodeId]

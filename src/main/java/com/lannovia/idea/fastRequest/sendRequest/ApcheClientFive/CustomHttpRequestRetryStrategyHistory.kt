@@ -32,8 +32,8 @@ class CustomHttpRequestRetryStrategyHistory : DefaultHttpRequestRetryStrategy() 
 
     private fun handleFailedRequest(project: Project, requestData: RequestData, exception: IOException?) {
         /*历史状态为 0 时不保存响应数据并且删除该历史*/
-        if (project.refreshThreadProject().historyStatus == 0) {
-            project.refreshThreadProject().treeNodeSendHistory.remove(requestData.nodeId)
+        if (refreshThreadProject(project).getHistoryStatus() == 0) {
+            refreshThreadProject(project).treeNodeSendHistory.remove(requestData.nodeId)
             return
         }
 
@@ -45,7 +45,7 @@ class CustomHttpRequestRetryStrategyHistory : DefaultHttpRequestRetryStrategy() 
 
         // Replaces any existing history entry for this node, marking it ended with the error text
         // as its body.
-        project.refreshThreadProject().treeNodeSendHistory[requestData.nodeId] = TreeNodeSend(
+        refreshThreadProject(project).treeNodeSendHistory[requestData.nodeId] = TreeNodeSend(
             requestData.nodeId,
             requestData,
             response,

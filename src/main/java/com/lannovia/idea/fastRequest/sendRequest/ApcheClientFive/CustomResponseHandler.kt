@@ -40,13 +40,13 @@ class CustomResponseHandler(private val context: HttpContext) : HttpClientRespon
         // request.
         val res = createResponseData(response)
 
-        val currentTreeNodeSend = project.refreshThreadProject().treeNodeSend[requestData.nodeId]
+        val currentTreeNodeSend = refreshThreadProject(project).treeNodeSend[requestData.nodeId]
         if (currentTreeNodeSend?.currentType == CurrentType.CANCEL.type) {
-            project.refreshThreadProject().treeNodeSend.remove(requestData.nodeId)
+            refreshThreadProject(project).treeNodeSend.remove(requestData.nodeId)
             return
         }
         // Only an existing node is updated, but listeners are notified either way.
-        project.refreshThreadProject().treeNodeSend[requestData.nodeId]?.let { node ->
+        refreshThreadProject(project).treeNodeSend[requestData.nodeId]?.let { node ->
             node.responseData = res
             node.currentType = CurrentType.END.type
             // Elapsed milliseconds as text, e.g. start 1000 and now 1250 give "250".
@@ -66,7 +66,7 @@ class CustomResponseHandler(private val context: HttpContext) : HttpClientRespon
             this.contentType = contentType
             this.byte = byte
             this.code = response.code.toString()
-            // Byte count as text, e.g. a 1024-byte body gives "1024"; null if there is no body.
+            // Byte count as text, e.g. a 1024-byte body gives "1024".
             this.size = byte?.size?.toString()
             // A cookie or header parsing failure leaves that field null instead of failing the
             // response.
@@ -76,9 +76,10 @@ class CustomResponseHandler(private val context: HttpContext) : HttpClientRespon
     }
 
     private fun handlerResponse(response: ClassicHttpResponse): Pair<String, ByteArray?> {
+        // HEAD and 204 responses have no entity: an empty body.
         val byte = response.entity.content.readBytes()
         // Without a Content-Type header the body is shown as text.
-        val contentType = response.entity.contentType ?: return "Text" to byte
+        val contentType = response.entity?.contentType ?: return "Text" to byte
         // Only the MIME type is compared, so parameters such as charset do not change the result.
         return when (ContentType.parse(contentType).mimeType) {
             ContentType.APPLICATION_JSON.mimeType -> "JSON" to byte

@@ -38,7 +38,7 @@ class CustomResponseHandlerHistory(private val context: HttpContext) : HttpClien
 
     private fun handleResponseData(response: ClassicHttpResponse, project: Project, requestData: RequestData) {
         // 是否已关闭历史记录
-        if (refreshThreadProject(project).historyStatus == 0) {
+        if (refreshThreadProject(project).getHistoryStatus() == 0) {
             // With history off (status 0), the pending entry for this node is dropped and nothing
             // is published.
             refreshThreadProject(project).treeNodeSendHistory.remove(requestData.nodeId)
@@ -80,9 +80,10 @@ class CustomResponseHandlerHistory(private val context: HttpContext) : HttpClien
 
     private fun handlerResponse(response: ClassicHttpResponse): Pair<String, ByteArray> {
         // The whole body is read into memory before the type is checked.
-        val byteArray = response.entity.content.readBytes()
+        // HEAD and 204 responses have no entity: an empty body.
+        val byteArray = response.entity?.content?.readBytes() ?: ByteArray(0)
         // 根据内容的Content-Type些头判断
-        val contentType = response.entity.contentType ?: return "Text" to byteArray
+        val contentType = response.entity?.contentType ?: return "Text" to byteArray
         // Only the MIME type is compared, so "application/json; charset=UTF-8" still maps to
         // "JSON".
         val contentTypeParsed = ContentType.parse(contentType).mimeType

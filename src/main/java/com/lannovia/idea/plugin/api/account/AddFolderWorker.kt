@@ -29,7 +29,7 @@ class AddFolderWorker(
      * Stays null unless the request succeeded. A failure or exception leaves done() with nothing
      * to do.
      */
-    private var res: Pair<AccountRes, TreeNode>? = null
+    private var res: Pair<AccountRes, TreeNode?>? = null
 
     override fun doInBackground(): Void? {
         try {

@@ -25,7 +25,7 @@ class AddSchemaFolderWorker(
     /**
      * Stays null unless the request succeeded, so done() then changes nothing.
      */
-    private var res: Pair<AccountRes, TreeNode>? = null
+    private var res: Pair<AccountRes, TreeNode?>? = null
 
     override fun doInBackground(): Void? {
         try {

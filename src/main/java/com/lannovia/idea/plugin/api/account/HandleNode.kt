@@ -39,8 +39,8 @@ class HandleNode {
         settingBinder: SettingBinder,
         createNodeType: CreateNodeType
     ):CompletableFuture<Pair<MutableMap<String, TreeNode>?, DefaultTreeModel>>{
-        // The node type decides the actions: a project can only gain a subfolder, a folder can
-        // also be renamed, and any other type gets no actions.
+        // The node type decides the actions: a team can gain a project, a project a subfolder, and
+        // a folder can also be renamed.
         val handleNodeEnumList = mutableListOf<HandleNodeEnum>()
         when (node.type) {
             NodeType.PROJECT -> {
@@ -51,6 +51,7 @@ class HandleNode {
                 handleNodeEnumList.add(HandleNodeEnum.REPLACE_NAME)
             }
             else -> {
+                handleNodeEnumList.add(HandleNodeEnum.ADD_HTTP)
             }
         }
 

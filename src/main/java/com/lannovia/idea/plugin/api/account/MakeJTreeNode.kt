@@ -48,7 +48,7 @@ class MakeJTreeNode
      *
      * @return 树列表
      */
-    fun refreshTree(): Map<String, TreeNode>? {
+    fun refreshTree(): MutableMap<String, TreeNode>? {
         val url = settingBinder.read().copy().apiServer
         val token = settingBinder.read().copy().apiAccessToken
         // Without a server URL and token this returns null without showing any balloon.
@@ -56,7 +56,7 @@ class MakeJTreeNode
             val res = VerifyRequest().verify(url, token)
             if (AccountRes.SUCCESS == res.first) {
                 // Any non-success result falls through to the balloon and returns null.
-                return res.second as Map<String, TreeNode>
+                return res.second as MutableMap<String, TreeNode>
             }
             //提示：校验异常，请关闭弹窗并检查url和密钥是否有误
             AccountStickyBalloon.showBalloon(myProject, MyBundle.message("ideaPlugin.name"), NotificationBalloon.CAN_NOT_UPLOAD_CHECK.desc)
@@ -104,7 +104,7 @@ class MakeJTreeNode
      * @param root 节点
      *
      */
-    fun reverseConstruction(root: DefaultMutableTreeNode): Map<String, TreeNode>? {
+    fun reverseConstruction(root: DefaultMutableTreeNode): MutableMap<String, TreeNode>? {
         // If siblings share a key, the later one overwrites the earlier.
         val mutableMapOf = mutableMapOf<String, TreeNode>()
         val children = root.children()

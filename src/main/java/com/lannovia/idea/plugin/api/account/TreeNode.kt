@@ -13,7 +13,7 @@ data class TreeNode constructor(
     val projectId: String? = null,
     val projectName: String? = null,
     val fullPath: String? = null,
-    var children: Map<String, TreeNode>? = null,
+    var children: MutableMap<String, TreeNode>? = null,
     var type: NodeType,
     var allPath: String,
     var parentId: String? = null

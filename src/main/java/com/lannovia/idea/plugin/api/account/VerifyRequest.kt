@@ -498,7 +498,7 @@ class VerifyRequest {
                 val d = map?.get("data")
             }
         } else {
-            AccountStickyBalloon.showBalloon(null, "qxd", "xxx")
+            AccountStickyBalloon.showBalloon(null, MyBundle.message("ideaPlugin.name"), NotificationBalloon.CAN_NOT_UPLOAD_CHECK.desc)
         }
         response.close()
     }

@@ -79,10 +79,9 @@ object MultiVersionCompatibility {
         val length = maxOf(version1Parts.size, version2Parts.size)
         
         for (i in 0 until length) {
-            // Every part must parse as an Int; a part such as "unKnow" throws
-            // NumberFormatException.
-            val v1 = if (i < version1Parts.size) version1Parts[i].toInt() else 0
-            val v2 = if (i < version2Parts.size) version2Parts[i].toInt() else 0
+            // A part that is not a number (such as "unKnow") counts as 0.
+            val v1 = if (i < version1Parts.size) version1Parts[i].toIntOrNull() ?: 0 else 0
+            val v2 = if (i < version2Parts.size) version2Parts[i].toIntOrNull() ?: 0 else 0
             if (v1 < v2) {
                 return -1
             } else if (v1 > v2) {

@@ -25,7 +25,7 @@ class ArrayUpdateRowHeightPanel : JPanel {
         this.titleName = titleName
 
         this.valueTextAreaPanel = ValueTextAreaPanel(
-            valueCode = data, titleName = this.titleName
+            data = data, titleName = this.titleName
         )
 
         addArrayActionButton = JButton(MyIcons.tableAddRow)

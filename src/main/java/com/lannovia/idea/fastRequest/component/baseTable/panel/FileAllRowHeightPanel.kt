@@ -18,7 +18,7 @@ import javax.swing.JPanel
  * row height at 30 px per child.
  */
 class FileAllRowHeightPanel(
-    data: MutableList<String> = ArrayList(),
+    data: List<String> = ArrayList(),
     val table: BaseTablePanel.SelectAbleJBTable? = null,
     var row: Int?
 ) : JPanel() {
@@ -63,7 +63,7 @@ class FileAllRowHeightPanel(
         }
     }
 
-    fun updateCurrentUI(data: MutableList<String> = ArrayList(), row: Int?) {
+    fun updateCurrentUI(data: List<String> = ArrayList(), row: Int?) {
         // Only the file rows are cleared, so the upload bar stays. super.remove skips the
         // overridden remove, which would resize the row and stop the editor once per row.
         components.filterIsInstance<FileUpdateRowHeightPanel>().forEach {

@@ -17,7 +17,7 @@ import javax.swing.JTable
  * The height is fixed at 30, the same as the 30x30 button and the row height that setText
  * enforces.
  */
-class ValueTextAreaPanel(data: String = "", titleName: String?) : FixedHeightPanel(30) {
+class ValueTextAreaPanel(data: String? = "", titleName: String?) : FixedHeightPanel(30) {
 
     private val textField = JBTextField(data)
     private val zkAction = JButton(MyIcons.fullScreen)

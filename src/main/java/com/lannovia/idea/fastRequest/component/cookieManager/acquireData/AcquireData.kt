@@ -37,15 +37,15 @@ object AcquireData {
             val create = it.creationInstant?.toString()
             val createRes = if (create.isNullOrBlank() || expire == "null") "" else create
             CookieStoreData(
-                domain = it.domain,
-                key = it.name,
+                host = it.domain,
+                name = it.name,
                 value = it.value,
                 path = it.path,
-                expired = expireRes,
-                size = null,
+                expires = expireRes,
+                maxAge = null,
                 httpOnly = it.isHttpOnly,
                 secure = it.isSecure,
-                createDate = createRes
+                createTime = createRes
             )
         }
         return result

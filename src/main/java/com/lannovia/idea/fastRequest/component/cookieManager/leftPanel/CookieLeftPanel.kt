@@ -52,7 +52,7 @@ class CookieLeftPanel : JPanel(BorderLayout()) {
 
         buttonTable?.clearRequestPanelData()
         // After clearing, one blank row is added so the table is never left without rows.
-        buttonTable?.getDefaultTableModel()?.addRow(buttonTable?.getNewNullRowData())
+        buttonTable?.defaultTableModel?.addRow(buttonTable?.getNewNullRowData())
 
     }
 }

@@ -55,7 +55,7 @@ class CookieRightPanel : JPanel(BorderLayout()) {
      */
     private fun setDefaultTableModel(panel: BaseTablePanel?, data: List<Any>, sort: List<String>) {
         // A null panel makes this a no-op.
-        val defaultTableModel: DefaultTableModel? = panel?.getDefaultTableModel()
+        val defaultTableModel: DefaultTableModel? = panel?.defaultTableModel
 
         if (data.isNotEmpty()) {
             for (item in data) {
@@ -74,7 +74,7 @@ class CookieRightPanel : JPanel(BorderLayout()) {
 
         // Empty data leaves one blank row rather than an empty table.
         if (data.isEmpty()) {
-            rightCookieTablePanel.getDefaultTableModel().addRow(rightCookieTablePanel.getNewNullRowData())
+            rightCookieTablePanel.defaultTableModel.addRow(rightCookieTablePanel.getNewNullRowData())
             return
         }
 
@@ -87,7 +87,7 @@ class CookieRightPanel : JPanel(BorderLayout()) {
     fun clearTable() {
 
         rightCookieTablePanel.clearRequestPanelData()
-        rightCookieTablePanel.getDefaultTableModel().addRow(rightCookieTablePanel.getNewNullRowData())
+        rightCookieTablePanel.defaultTableModel.addRow(rightCookieTablePanel.getNewNullRowData())
     }
 
 }

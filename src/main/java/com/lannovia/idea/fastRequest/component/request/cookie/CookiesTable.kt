@@ -19,15 +19,13 @@ class CookiesTable : BaseTablePanel() {
     /**
      * Captions follow enum order, so column N belongs to the constant with ordinal N.
      */
-    override val tableHeader: Array<Any>
-        get() = CookiesHeader.values().map { it.doc }.toTypedArray()
+    override fun getTableHeader(): Array<Any> = CookiesHeader.values().map { it.doc }.toTypedArray()
     /**
      * The getter builds a fresh array on every call, so new rows never share one
      * ArrayFileTextConvert. Entries match header constants by position: enabled flag, name, value,
      * type, description, operation.
      */
-    override val newNullRowData: Array<Any>
-        get() = arrayOf(
+    override fun getNewNullRowData(): Array<Any> = arrayOf(
             true,
             "",
             ArrayFileTextConvert("text", "", listOf(), listOf()),

@@ -17,15 +17,13 @@ import javax.swing.table.DefaultTableModel
 
 class QueryTable : BaseTablePanel() {
 
-    override val tableHeader: Array<out Any>
-        get() = QueryHeader.values().map { it.doc }.toTypedArray()
+    override fun getTableHeader(): Array<Any> = QueryHeader.values().map { it.doc }.toTypedArray()
 
     /**
      * Values follow QueryHeader order: enabled flag, name, value, type, description, then an empty
      * operation cell.
      */
-    override val newNullRowData: Array<out Any>
-        get() {
+    override fun getNewNullRowData(): Array<Any> {
             return arrayOf(true, "", ArrayFileTextConvert(
                     "text", "", emptyList(), emptyList()
             ), ParamType.TEXT.type, "", "")

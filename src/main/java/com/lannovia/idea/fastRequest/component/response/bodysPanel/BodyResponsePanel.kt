@@ -100,7 +100,7 @@ class BodyResponsePanel : BaseTextArea() {
                 // Null, empty or whitespace-only bodies skip pretty printing and show empty text.
                 // String(ByteArray) decodes as UTF-8.
                 res = if (!text?.let { String(it) }.isNullOrBlank()) {
-                    prettyXml(text?.let { String(it) })
+                    prettyXml(String(text!!))
                 } else {
                     ""
                 }
@@ -109,7 +109,7 @@ class BodyResponsePanel : BaseTextArea() {
                 fileName = "response.html"
                 responseTextPanel?.htmlAction?.handler()
                 res = if (!text?.let { String(it) }.isNullOrBlank()) {
-                    prettyHtml(text?.let { String(it) })
+                    prettyHtml(String(text!!))
                 } else {
                     ""
                 }
@@ -119,7 +119,7 @@ class BodyResponsePanel : BaseTextArea() {
                 fileName = "response.json"
                 responseTextPanel?.jsonAction?.handler()
                 res = if (!text?.let { String(it) }.isNullOrBlank()) {
-                    prettyJson(text?.let { String(it) })
+                    prettyJson(String(text!!))
                 } else {
                     ""
                 }
@@ -138,17 +138,17 @@ class BodyResponsePanel : BaseTextArea() {
         // 后台返回了获取到的文件下载文件名，那就禁用其他设定的按钮
         if (fileNamePair != null && fileNamePair.second) {
             fileName = fileNamePair.first
-            responseTextPanel?.jsonAction?.setSelfName(null)
-            responseTextPanel?.xmlAction?.setSelfName(null)
-            responseTextPanel?.htmlAction?.setSelfName(null)
-            responseTextPanel?.textAction?.setSelfName(null)
+            responseTextPanel?.jsonAction?.selfName = null
+            responseTextPanel?.xmlAction?.selfName = null
+            responseTextPanel?.htmlAction?.selfName = null
+            responseTextPanel?.textAction?.selfName = null
         } else {
             // Otherwise each format action carries its own default, for example "response.xml" for
             // the XML view.
-            responseTextPanel?.jsonAction?.setSelfName("response.json")
-            responseTextPanel?.xmlAction?.setSelfName("response.xml")
-            responseTextPanel?.htmlAction?.setSelfName("response.html")
-            responseTextPanel?.textAction?.setSelfName("response.txt")
+            responseTextPanel?.jsonAction?.selfName = "response.json"
+            responseTextPanel?.xmlAction?.selfName = "response.xml"
+            responseTextPanel?.htmlAction?.selfName = "response.html"
+            responseTextPanel?.textAction?.selfName = "response.txt"
         }
         // The raw bytes are kept for download, not the pretty-printed text, so the saved file
         // matches the response exactly.
@@ -162,10 +162,10 @@ class BodyResponsePanel : BaseTextArea() {
      * given fileName is kept whichever view is chosen.
      */
     fun updateBodyResponseFilePanel(contentType: String, text: ByteArray?, fileName: String?) {
-        responseTextPanel?.jsonAction?.setSelfName(null)
-        responseTextPanel?.xmlAction?.setSelfName(null)
-        responseTextPanel?.htmlAction?.setSelfName(null)
-        responseTextPanel?.textAction?.setSelfName(null)
+        responseTextPanel?.jsonAction?.selfName = null
+        responseTextPanel?.xmlAction?.selfName = null
+        responseTextPanel?.htmlAction?.selfName = null
+        responseTextPanel?.textAction?.selfName = null
         // A null body sets the editor text to null.
         jTextArea?.text = text?.let { String(it) }
         when (contentType) {

@@ -82,11 +82,11 @@ class ResponseTextPanel(val bodyResponsePanel: BodyResponsePanel,val fileDownLoa
                 // gets null text.
                 val  text = bodyResponsePanel.jTextArea?.text
                 jsonPage.text =  text
-                jsonPage.softWraps = bodyResponsePanel.autoWrap
+                jsonPage.setSoftWraps(bodyResponsePanel.autoWrap)
                 bodyResponsePanel.jTextArea = jsonPage
                 // A null selfName leaves the download file name as it was.
                 if (selfName != null) {
-                    fileDownLoadTextAction.fileName = selfName
+                    fileDownLoadTextAction.setFileName(selfName)
                 }
                 bodyResponsePanel.setContent(bodyResponsePanel.jTextArea!! as JComponent)
             } catch (e1: Exception) {
@@ -109,11 +109,11 @@ class ResponseTextPanel(val bodyResponsePanel: BodyResponsePanel,val fileDownLoa
                 updateButton()
                 val  text = bodyResponsePanel.jTextArea?.text
                 xmlPage.text =  text
-                xmlPage.softWraps = bodyResponsePanel.autoWrap
+                xmlPage.setSoftWraps(bodyResponsePanel.autoWrap)
                 bodyResponsePanel.jTextArea = xmlPage
 
                 if (selfName != null) {
-                    fileDownLoadTextAction.fileName = selfName
+                    fileDownLoadTextAction.setFileName(selfName)
                 }
                 bodyResponsePanel.setContent(bodyResponsePanel.jTextArea!! as JComponent)
             } catch (e1: Exception) {
@@ -136,10 +136,10 @@ class ResponseTextPanel(val bodyResponsePanel: BodyResponsePanel,val fileDownLoa
                 updateButton()
                 val  text = bodyResponsePanel.jTextArea?.text
                 htmlPage.text =  text
-                htmlPage.softWraps = bodyResponsePanel.autoWrap
+                htmlPage.setSoftWraps(bodyResponsePanel.autoWrap)
                 bodyResponsePanel.jTextArea = htmlPage
                 if (selfName != null) {
-                    fileDownLoadTextAction.fileName = selfName
+                    fileDownLoadTextAction.setFileName(selfName)
                 }
                 bodyResponsePanel.setContent(bodyResponsePanel.jTextArea!! as JComponent)
             } catch (e1: Exception) {
@@ -163,10 +163,10 @@ class ResponseTextPanel(val bodyResponsePanel: BodyResponsePanel,val fileDownLoa
                 val  text = bodyResponsePanel.jTextArea?.text
                 // The Text option shows rawPage.
                 rawPage.text =  text
-                rawPage.softWraps = bodyResponsePanel.autoWrap
+                rawPage.setSoftWraps(bodyResponsePanel.autoWrap)
                 bodyResponsePanel.jTextArea = rawPage
                 if (selfName != null) {
-                    fileDownLoadTextAction.fileName = selfName
+                    fileDownLoadTextAction.setFileName(selfName)
                 }
                 bodyResponsePanel.setContent(bodyResponsePanel.jTextArea!! as JComponent)
             } catch (e1: Exception) {

@@ -12,6 +12,8 @@ import com.lannovia.idea.fastRequest.data.request.XmlData
 import org.apache.hc.core5.http.ContentType
 
 class RequestConvertCurl: ConvertCurl() {
+    // A Content-Type header line added by handlerHeader, continuation included.
+    private val contentTypeRegex = Regex(" -H 'Content-Type:[^']*' \\\\\n", RegexOption.IGNORE_CASE)
     override fun handlerTransferMeaning(value:String): String {
         // Each single quote becomes '\'' (close the quote, add an escaped quote, reopen), so
         // values stay literal inside the single-quoted shell arguments. Example: it's becomes
@@ -152,8 +154,7 @@ class RequestConvertCurl: ConvertCurl() {
      */
 
     override fun handleJsonData(jsonData:JsonData, curlCommand: StringBuilder) {
-        val contentTypeRegex = Regex("\\s*-H\\s*'Content-Type:\\s*[^']*'")
-        contentTypeRegex.replace(curlCommand, "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(" -H 'Content-Type: application/json'")
         curlCommand.append(" --data '${handlerTransferMeaning(jsonData.data)}'")
     }
@@ -163,8 +164,7 @@ class RequestConvertCurl: ConvertCurl() {
      */
 
     override fun handleXmlData(xmlData:XmlData, curlCommand: StringBuilder) {
-        val contentTypeRegex = Regex("\\s*-H\\s*'Content-Type:\\s*[^']*'")
-        contentTypeRegex.replace(curlCommand, "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(" -H 'Content-Type: application/xml'")
         curlCommand.append(" --data '${handlerTransferMeaning(xmlData.data)}'")
     }
@@ -186,8 +186,7 @@ class RequestConvertCurl: ConvertCurl() {
      */
 
     override fun handleBinaryData(binaryData: BinaryData, curlCommand: StringBuilder) {
-        val contentTypeRegex = Regex("\\s*-H\\s*'Content-Type:\\s*[^']*'")
-        contentTypeRegex.replace(curlCommand, "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(" -H 'Content-Type: ${ContentType.APPLICATION_OCTET_STREAM}'")
         // @ makes curl read the file, and --data-binary sends its bytes unchanged.
         curlCommand.append(" --data-binary '@${handlerTransferMeaning(binaryData.data.replace("file://",""))}'")

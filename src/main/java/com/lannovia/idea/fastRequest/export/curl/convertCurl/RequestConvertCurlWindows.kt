@@ -12,6 +12,7 @@ import com.lannovia.idea.fastRequest.data.request.XmlData
 import org.apache.hc.core5.http.ContentType
 
 class RequestConvertCurlWindows : ConvertCurl() {
+    private val contentTypeRegex = Regex(""" -H "Content-Type:[^"]*" \^\n""", RegexOption.IGNORE_CASE)
 
 
     override fun handlerTransferMeaning(value: String): String {
@@ -23,14 +24,14 @@ class RequestConvertCurlWindows : ConvertCurl() {
     override fun createCurlHeader(currentUrl: String, type: String): StringBuilder {
         val curlCommand = StringBuilder("curl -L")
         curlCommand.append(" -X $type")
-        // Every option is appended as a separate piece ending in " \n", and the URL is wrapped in
-        // double quotes.
-        curlCommand.append(""" "$currentUrl"""").append(" \n")
+        // Every option ends with " ^" and a newline, cmd's line continuation, and the URL is
+        // wrapped in double quotes.
+        curlCommand.append(""" "$currentUrl"""").append(" ^\n")
         return curlCommand
     }
 
 
-    override fun handlerHeader(headers: MutableList<HeaderData>, curlCommand: StringBuilder): String? {
+    override fun handlerHeader(headers: List<HeaderData>, curlCommand: StringBuilder): String? {
         var contentType: String? = null
         if (headers.isNotEmpty()) {
             // Disabled and unnamed headers are dropped here. Headers named exactly "Cookie"
@@ -46,14 +47,14 @@ class RequestConvertCurlWindows : ConvertCurl() {
                             contentType = value
                         }
                         curlCommand.append(""" -H "${handlerTransferMeaning(header.name)}: ${handlerTransferMeaning(value)}"""")
-                            .append(" \n")
+                            .append(" ^\n")
                     }
                 } else {
                     if (header.name.equals("Content-Type", ignoreCase = true)) {
                         contentType = header.value.value
                     }
                     curlCommand.append(""" -H "${handlerTransferMeaning(header.name)}: ${handlerTransferMeaning(header.value.value)}"""")
-                        .append(" \n")
+                        .append(" ^\n")
                 }
             }
         }
@@ -104,7 +105,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
 
         if (res.isNotBlank()) {
             curlCommand.append(""" -H "Cookie: ${handlerTransferMeaning(res)}"""")
-                .append(" \n")
+                .append(" ^\n")
         }
     }
 
@@ -112,7 +113,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
     /**
      * form-data
      */
-    override fun handleFormData(forms: MutableList<FormData>, curlCommand: StringBuilder) {
+    override fun handleFormData(forms: List<FormData>, curlCommand: StringBuilder) {
         forms.forEach { formData ->
             if (!formData.isEnabled || formData.name.isBlank()) {
                 // Disabled or unnamed form fields are skipped without emitting anything.
@@ -123,7 +124,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
                     // 处理数组类型的表单字段
                     formData.value.arrays.forEach { value ->
                         curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}="""" + handlerTransferMeaning(value) + """"""").append(
-                            " \n"
+                            " ^\n"
                         )
                     }
                 }
@@ -132,13 +133,13 @@ class RequestConvertCurlWindows : ConvertCurl() {
                     formData.value.files.forEach { file ->
                         val replaceFile = file.replace("file://", "")
                         curlCommand.append(
-                            " -F \"${handlerTransferMeaning(formData.name)}=" + """@\"${handlerTransferMeaning(replaceFile)}\"""" + "\" \\\n"
+                            " -F \"${handlerTransferMeaning(formData.name)}=" + """@\"${handlerTransferMeaning(replaceFile)}\"""" + "\" ^\n"
                         )
                     }
                 }
                 else -> {
                     curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}=""""+handlerTransferMeaning(formData.value.value) + """""""").append(
-                        " \n"
+                        " ^\n"
                     )
                 }
             }
@@ -148,7 +149,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
     /**
      * x-www-form-urlencoded
      */
-    override fun handleWwwFormData(wwwForms: MutableList<WwwFormData>, curlCommand: StringBuilder) {
+    override fun handleWwwFormData(wwwForms: List<WwwFormData>, curlCommand: StringBuilder) {
         if (wwwForms.isNotEmpty()) {
 
             val list = wwwForms.filterNot { !it.isEnabled || it.name.isBlank() }.toList()
@@ -160,12 +161,12 @@ class RequestConvertCurlWindows : ConvertCurl() {
                         // repeats and curl encodes each value.
                         wwwFormData.value.arrays.forEach { value ->
                             curlCommand.append(""" --data-urlencode "${handlerTransferMeaning(wwwFormData.name)}=${handlerTransferMeaning(value)}"""")
-                                .append(" \n")
+                                .append(" ^\n")
                         }
                     }
                     else -> {
                         curlCommand.append(""" --data-urlencode "${handlerTransferMeaning(wwwFormData.name)}=${handlerTransferMeaning(wwwFormData.value.value)}"""")
-                            .append(" \n")
+                            .append(" ^\n")
                     }
                 }
             }
@@ -176,7 +177,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
      * Json
      */
     override fun handleJsonData(jsonData: JsonData, curlCommand: StringBuilder) {
-        curlCommand.replace(Regex("""\s*-H\s*"Content-Type:\s*[^']*""""), "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(""" -H "Content-Type: application/json"""")
         curlCommand.append(""" --data "${handlerTransferMeaning(jsonData.data)}"""")
     }
@@ -185,7 +186,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
      * xml
      */
     override fun handleXmlData(xmlData: XmlData, curlCommand: StringBuilder) {
-        curlCommand.replace(Regex("""\s*-H\s*"Content-Type:\s*[^']*""""), "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(""" -H "Content-Type: application/xml"""")
         curlCommand.append(""" --data "${handlerTransferMeaning(xmlData.data)}"""")
     }
@@ -206,7 +207,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
      * Binary
      */
     override fun handleBinaryData(binaryData: BinaryData, curlCommand: StringBuilder) {
-        curlCommand.replace(Regex("""\s*-H\s*"Content-Type:\s*[^']*""""), "")
+        curlCommand.replace(0, curlCommand.length, contentTypeRegex.replace(curlCommand, ""))
         curlCommand.append(""" -H "Content-Type: ${ContentType.APPLICATION_OCTET_STREAM}"""")
         curlCommand.append(""" --data-binary "@${handlerTransferMeaning(binaryData.data.replace("file://", ""))}"""")
     }

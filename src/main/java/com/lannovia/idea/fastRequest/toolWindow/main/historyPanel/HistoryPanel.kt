@@ -99,7 +99,7 @@ class HistoryPanel : AbstractToolWindowJTabled(),
             rootPanel!!.add(this, BorderLayout.CENTER)
         }
         //树
-        historyTreePanel = (getContext().instance(HistoryTreePanel::class) as HistoryTreePanel).initTree(
+        historyTreePanel = (context.instance(HistoryTreePanel::class) as HistoryTreePanel).initTree(
             handlerHistoryNode() as DefaultMutableTreeNode,
             rootSPanel
         )
@@ -179,18 +179,18 @@ class HistoryPanel : AbstractToolWindowJTabled(),
 
         // The send panel is added to rawPanel before the request panel, which fixes their
         // top-to-bottom order in the Y-axis box.
-        sendHistoryPanel = (getContext().instance(SendHistoryPanel::class) as SendHistoryPanel).apply {
-            rawPanel.add(getContext().init(this).createUrlSendPanel())
+        sendHistoryPanel = (context.instance(SendHistoryPanel::class) as SendHistoryPanel).apply {
+            rawPanel.add(context.init(this).createUrlSendPanel())
         }
 
-        val requestPanel = getContext().instance(HistoryRequest::class) as HistoryRequest
-        historyRequest = getContext().init(requestPanel).createRequestPanel()
+        val requestPanel = context.instance(HistoryRequest::class) as HistoryRequest
+        historyRequest = context.init(requestPanel).createRequestPanel()
         rawPanel.add(historyRequest)
 
         requestSplitter!!.firstComponent = rawPanel
 
-        val responseRoot = getContext().instance(ResponsePanel::class) as ResponsePanel
-        responsePanel = getContext().init(responseRoot).createResponsePanel()
+        val responseRoot = context.instance(ResponsePanel::class) as ResponsePanel
+        responsePanel = context.init(responseRoot).createResponsePanel()
         requestSplitter!!.secondComponent = responsePanel
 
         requestTable!!.add(requestSplitter!!, BorderLayout.CENTER)

@@ -38,7 +38,7 @@ class PrefixUrlPanel : AbstractToolWindowJTabled(), PrefixUrlTableComponent {
         add(rootPanel!!, BorderLayout.CENTER)
         // The table is filled once from the merged env data when the UI is created.
         prefixUrlTable =
-            (getContext().init(getContext().instance(PrefixUrlTable::class)) as PrefixUrlTable).usualInitTable(
+            (context.init(context.instance(PrefixUrlTable::class)) as PrefixUrlTable).usualInitTable(
                 setEnvPanelData()
             )
         rootPanel?.add(prefixUrlTable!!, BorderLayout.CENTER)
@@ -114,7 +114,7 @@ class PrefixUrlPanel : AbstractToolWindowJTabled(), PrefixUrlTableComponent {
          */
         var res1: Array<Array<Any?>> = arrayOf()
         try {
-            val currentEnvCurrent = FindResourceFile.allSourceConfigurationFiles
+            val currentEnvCurrent = FindResourceFile.getAllSourceConfigurationFiles()
             val currentEnvSql = sqlLiteManager.currentEnv
             val resCurrent = currentEnvCurrent?.groupBy { it.moduleName }
             val resSql = currentEnvSql?.groupBy { it.moduleName }

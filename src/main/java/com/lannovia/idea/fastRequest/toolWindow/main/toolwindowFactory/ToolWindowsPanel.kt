@@ -85,7 +85,7 @@ class ToolWindowsPanel : AbstractToolWindowsPanel() {
         DumbService.getInstance(project).runWhenSmart {
             val countMethod = treeSqlLiteManager.computerTreeCountMethod()
             if (countMethod == 0) {
-                val refreshAnAction = (toolWindowMain as ToolWindowInterface).getRefreshAnAction()
+                val refreshAnAction = (toolWindowMain as ToolWindowInterface).refreshAnAction
                 refreshAnAction?.let {
                     ActionManager.getInstance().tryToExecute(it as AnAction, null, null, null, false)
                 }

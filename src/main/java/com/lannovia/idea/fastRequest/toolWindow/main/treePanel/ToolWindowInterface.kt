@@ -67,7 +67,7 @@ class ToolWindowInterface : AbstractToolWindowJTabled(), ToolWindowMainComponent
 
     var refreshAnAction: RefreshAnAction? = null
 
-    override fun getTableTreeNode(): BaseTableTreePanel {
+    override val tableTreeNode: BaseTableTreePanel get() {
         // Throws if called before onCreateUI has assigned treeTableView.
         return treeTableView!!
     }
@@ -320,16 +320,16 @@ class ToolWindowInterface : AbstractToolWindowJTabled(), ToolWindowMainComponent
 
 
                 SearchItem(
-                    psiMethod = m.psiMethod,
-                    searchData = SearchSqlData(
+                    psiElement = m.psiMethod,
+                    searchSqlData = SearchSqlData(
                         nodeId = m.nodeId,
                         icon = icon,
                         name = m.name,
                         urlType = m.urlType!!,
                         url = m.url!!,
-                        data = data,
+                        classNameAndMethodName = data,
                         interfaceDetailedData = m.interfaceDetailedData!!,
-                        methodData = methodData
+                        methodAcquire = methodData
                     ),
                     project = project
                 )

@@ -8,7 +8,7 @@ import com.lannovia.idea.fastRequest.toolWindow.main.treePanel.config.TableTreeN
  */
 interface ToolWindowMainComponent {
     /** 左侧接口树表格面板。 */
-    fun getTableTreeNode(): BaseTableTreePanel
+    val tableTreeNode: BaseTableTreePanel
 
     /** 用给定的树节点刷新接口树表格。 */
     fun updateTableTreeNode(tableTreeNode: TableTreeNode)

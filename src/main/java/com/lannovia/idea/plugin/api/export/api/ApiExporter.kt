@@ -32,8 +32,8 @@ open class ApiExporter {
     /**
      * Any exception is logged and yields an empty map, so nothing is uploaded.
      */
-    private fun exportData(requests: List<Request>, config: ApiConfiguration): Map<Triple<String, String, String>, Map<String, Any>> {
-        var data: Map<Triple<String, String, String>, Map<String, Any>> = mapOf()
+    private fun exportData(requests: List<Request>, config: ApiConfiguration): Map<Triple<String, String, String>, Map<String, Any?>> {
+        var data: Map<Triple<String, String, String>, Map<String, Any?>> = mapOf()
         try {
             if (requests.isEmpty()) {
                 logger.info("No endpoints be found to upload!")

@@ -49,7 +49,7 @@ open class ApiFormatter {
      * Each call builds a fresh AppFormatter from the injected helpers, passing the PSI class
      * helper taken from yapiFormatter.
      */
-    fun parseRequests(requests: List<Request>, config: ApiConfiguration): Map<Triple<String, String, String>, Map<String, Any>> {
+    fun parseRequests(requests: List<Request>, config: ApiConfiguration): Map<Triple<String, String, String>, Map<String, Any?>> {
         return AppFormatter(
             moduleHelper, folderHelper, yapiFormatter, genericHelper,
             messagesHelper, settingBinder, project, ruleComputer, yapiFormatter.yapiPsiClassHelper

@@ -109,8 +109,8 @@ class RadioPanel(proxyDataServer: ProxyDataServer) : JPanel(BorderLayout()) {
             }
             // Both the system and custom settings are always copied from cardPanel, whichever type
             // is selected.
-            proxyDataServer.useSystemProxy = cardPanel.useSystemProxy
-            proxyDataServer.useCustomProxy = cardPanel.useCustomProxy
+            proxyDataServer.useSystemProxy = cardPanel.getUseSystemProxy()
+            proxyDataServer.useCustomProxy = cardPanel.getUseCustomProxy()
 
             return proxyDataServer
         }
@@ -130,8 +130,8 @@ class RadioPanel(proxyDataServer: ProxyDataServer) : JPanel(BorderLayout()) {
             }
 
             // 设置代理配置
-            cardPanel.useSystemProxy = value.useSystemProxy
-            cardPanel.useCustomProxy = value.useCustomProxy
+            cardPanel.setUseSystemProxy(value.useSystemProxy)
+            cardPanel.setUseCustomProxy(value.useCustomProxy)
 
             // 切换到正确的面板
             cardPanel.switchPanel(value.serverProxyType)

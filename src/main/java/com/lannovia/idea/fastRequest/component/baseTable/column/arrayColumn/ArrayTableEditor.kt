@@ -42,13 +42,13 @@ class ArrayTableEditor : AbstractCellEditor(), TableCellEditor {
         // name records which panel getTableCellEditorComponent last returned, so the value is read
         // from that panel.
         if (name == "text") {
-            return valueTextAreaPanel?.text?.let {
+            return valueTextAreaPanel?.getText()?.let {
                 // Text mode splits on commas: "a,b" gives arrays [a, b], and an empty text gives
                 // one empty element.
                 ArrayFileTextConvert("text", it, it.split(","))
             }
         } else {
-            arrayAllRowHeightPanel?.value?.let { list ->
+            arrayAllRowHeightPanel?.getValue()?.let { list ->
                 val destination = list.filter { !it.isBlank() }
                 val s1 = destination.joinToString(",")
                 return ArrayFileTextConvert("array", s1, list)
@@ -94,7 +94,7 @@ class ArrayTableEditor : AbstractCellEditor(), TableCellEditor {
                     )
                 } else {
                     ArrayAllRowHeightPanel(
-                        value = table.getValueAt(row, 1).toString(),
+                        titleName = table.getValueAt(row, 1).toString(),
                         table = (table as BaseTablePanel.SelectAbleJBTable),
                         row = null
                     )
@@ -103,7 +103,7 @@ class ArrayTableEditor : AbstractCellEditor(), TableCellEditor {
                 if (value is ArrayFileTextConvert) {
                     arrayAllRowHeightPanel!!.updateCurrentUI(value.arrays, null, table.getValueAt(row, 1).toString())
                 } else {
-                    arrayAllRowHeightPanel!!.updateCurrentUI(row = null, value = table.getValueAt(row, 1).toString())
+                    arrayAllRowHeightPanel!!.updateCurrentUI(row = null, titleName = table.getValueAt(row, 1).toString())
                 }
             }
             return arrayAllRowHeightPanel!!

@@ -35,7 +35,7 @@ class ParamComboBoxEditor<T : Enum<T>>(
     }
 
     override fun getCellEditorValue(): Any? {
-        return comboBox.selectedItem
+        return comboBox.getSelectedItem()
     }
 
     override fun getTableCellEditorComponent(
@@ -49,7 +49,7 @@ class ParamComboBoxEditor<T : Enum<T>>(
         // renderer.
         comboBox.foreground = table?.background
         comboBox.background = table?.background
-        comboBox.selectedItem = value
+        comboBox.setSelectedItem(value)
         return comboBox
     }
 }

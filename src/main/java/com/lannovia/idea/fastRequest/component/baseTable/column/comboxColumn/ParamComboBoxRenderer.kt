@@ -37,7 +37,7 @@ class ParamComboBoxRenderer<T : Enum<T>>(
     ): Component {
         // One combo box is shared by all cells. Setting the selection on each call shows this
         // cell's value before it is painted.
-        comboBox.selectedItem = value
+        comboBox.setSelectedItem(value)
         // Both colours follow the table background, the same as the editor.
         comboBox.foreground = table.background
         comboBox.background = table.background

@@ -18,7 +18,7 @@ class JTextFileServerEditor(jTable: JBTable) : AbstractCellEditor(), TableCellEd
      * stops.
      */
     override fun getCellEditorValue(): Any {
-        return textFiledAuto.text
+        return textFiledAuto.getText()
     }
 
     override fun getTableCellEditorComponent(

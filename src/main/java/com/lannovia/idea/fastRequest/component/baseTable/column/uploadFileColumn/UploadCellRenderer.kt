@@ -41,15 +41,15 @@ class UploadCellRenderer : DefaultTableCellRenderer() {
                         // throws ClassCastException here and in the other branches.
                         ArrayJBLabelPanel(value.arrays, table as BaseTablePanel.SelectAbleJBTable,row)
                     }else{
-                        ArrayJBLabelPanel(null, table as BaseTablePanel.SelectAbleJBTable,row)
+                        ArrayJBLabelPanel(emptyList(), table as BaseTablePanel.SelectAbleJBTable,row)
                     }
                 }else{
                     if(value is ArrayFileTextConvert){
                         arrayJBLabelPanel!!.updateCurrentUI(value.arrays,row)
                     }else{
-                        // A value that is not an ArrayFileTextConvert resets the panel with null,
+                        // A value that is not an ArrayFileTextConvert resets the panel with an empty list,
                         // so the previous row's items are not carried over.
-                        arrayJBLabelPanel!!.updateCurrentUI(null,row)
+                        arrayJBLabelPanel!!.updateCurrentUI(emptyList(),row)
                     }
                 }
                 arrayJBLabelPanel!!
@@ -61,13 +61,13 @@ class UploadCellRenderer : DefaultTableCellRenderer() {
                      fileAllRowHeightPanel = if(value is ArrayFileTextConvert){
                          FileAllRowHeightPanel(value.files, table as BaseTablePanel.SelectAbleJBTable,row)
                     }else{
-                         FileAllRowHeightPanel(null, table as BaseTablePanel.SelectAbleJBTable,row)
+                         FileAllRowHeightPanel(emptyList(), table as BaseTablePanel.SelectAbleJBTable,row)
                     }
                 }else{
                     if(value is ArrayFileTextConvert){
                         fileAllRowHeightPanel!!.updateCurrentUI(value.files,row)
                     }else{
-                        fileAllRowHeightPanel!!.updateCurrentUI(null,row)
+                        fileAllRowHeightPanel!!.updateCurrentUI(emptyList(),row)
                     }
                 }
                 fileAllRowHeightPanel!!

@@ -34,7 +34,7 @@ class UploadEditor : AbstractCellEditor(), TableCellEditor {
             "array" -> {
                 // Example: ["a", "", "file:x"] gives value "a,file:x", arrays unchanged and files
                 // ["file:x"]. Blanks are dropped from the joined text only.
-                arrayAllRowHeightPanel?.value?.let { it ->
+                arrayAllRowHeightPanel?.getValue()?.let { it ->
                     ArrayFileTextConvert(
                         "array",
                         it.filter {
@@ -51,7 +51,7 @@ class UploadEditor : AbstractCellEditor(), TableCellEditor {
             "file" -> {
                 // Every entry counts as a file here, blanks included. Only the joined text drops
                 // blanks.
-                fileAllRowHeightPanel?.value?.let { it ->
+                fileAllRowHeightPanel?.getValue()?.let { it ->
                     ArrayFileTextConvert(
                         "file",
                         it.filter {
@@ -66,7 +66,7 @@ class UploadEditor : AbstractCellEditor(), TableCellEditor {
             else -> {
                 // "a,file:b" gives arrays ["a", "file:b"] and files ["file:b"]. Empty text gives
                 // arrays [""].
-                valueTextAreaPanel?.text?.let { it ->
+                valueTextAreaPanel?.getText()?.let { it ->
                     ArrayFileTextConvert(
                         "text",
                         it,
@@ -103,7 +103,7 @@ class UploadEditor : AbstractCellEditor(), TableCellEditor {
                         )
                     } else {
                         ArrayAllRowHeightPanel(
-                            key = table.getValueAt(row, 1).toString(),
+                            titleName = table.getValueAt(row, 1).toString(),
                             table = table as BaseTablePanel.SelectAbleJBTable,
                             row = null
                         )
@@ -119,8 +119,8 @@ class UploadEditor : AbstractCellEditor(), TableCellEditor {
                         )
                     } else {
                         arrayAllRowHeightPanel!!.updateCurrentUI(
-                            table = null,
-                            key = table.getValueAt(row, 1)
+                            row = null,
+                            titleName = table.getValueAt(row, 1)
                                 .toString()
                         )
                     }

@@ -15,7 +15,7 @@ class HistoryCollapseRowAction(text: String, icon: Icon) : AnAction(text, null, 
         val project = e.project ?: return
         val historyPanel = GetAnyToolWindowPanel.getHistoryPanelNoSelect(project)
         if (historyPanel != null) {
-            historyPanel.historyRequestTree?.collapseRow()
+            historyPanel.getHistoryRequestTree()?.collapseRow()
         }
     }
 }

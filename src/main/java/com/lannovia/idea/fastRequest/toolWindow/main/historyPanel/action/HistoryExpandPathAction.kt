@@ -17,7 +17,7 @@ class HistoryExpandPathAction(text: String, icon: Icon) : AnAction(text, null, i
         val project = e.project ?: return
         val historyPanel = GetAnyToolWindowPanel.getHistoryPanelNoSelect(project)
         if (historyPanel != null) {
-            historyPanel.historyRequestTree?.expandAllNodes()
+            historyPanel.getHistoryRequestTree()?.expandAllNodes()
         }
     }
 }

@@ -330,18 +330,18 @@ class HistoryRequest:JPanel(BorderLayout()) {
         } else if(this.bodyTable?.currentPanel == BodyType.WWW_FORM_URLENCODED.doc){
             wwwFormData = createData(WwwFormData::class,this.bodyTable?.wwwFormUrlPanel,paramsSort).filter { it.name.isNotBlank() }
         }else if(this.bodyTable?.currentPanel == BodyType.JSON.doc){
-            jsonData = JsonData(((this.bodyTable?.jsonPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+            jsonData = JsonData(((this.bodyTable?.jsonPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
         }  else if(this.bodyTable?.currentPanel == BodyType.XML.doc){
-            xmlData = XmlData(((this.bodyTable?.xmlPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+            xmlData = XmlData(((this.bodyTable?.xmlPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
         }  else if(this.bodyTable?.currentPanel == BodyType.RAW.doc){
-            rawData = RawData(((this.bodyTable?.rawPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+            rawData = RawData(((this.bodyTable?.rawPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
         }  else if(this.bodyTable?.currentPanel == BodyType.BINARY.doc){
             val binaryDataStr: String = this.bodyTable?.binaryPanel?.jsonLabel?.text?:""
             binaryData = BinaryData(binaryDataStr)
         }
         // Throws if currentPanel is null.
         val bodyData = BodyData(this.bodyTable?.currentPanel!!,formDatas,wwwFormData,jsonData,xmlData,rawData,binaryData)
-        return RequestData(nodeId = UUID.randomUUID().toString(),type = "",url = "",params = params, paths = paths, cookies = cookies, headers = headers, bodyData = bodyData)
+        return RequestData(nodeId = UUID.randomUUID().toString(),type = "",url = "",params = params, paths = paths, cookies = cookies, headerDatas = headers, bodyData = bodyData)
     }
 
     /**
@@ -366,7 +366,7 @@ class HistoryRequest:JPanel(BorderLayout()) {
     /**
      * 更新路径参数
      */
-    fun updatePathPanelData(data: MutableList<String>){
+    fun updatePathPanelData(data: List<String>){
         try {
             val defaultTableModel = pathPanel?.defaultTableModel
             // Rows are indexed by their first cell before clearing, because setting rowCount to 0

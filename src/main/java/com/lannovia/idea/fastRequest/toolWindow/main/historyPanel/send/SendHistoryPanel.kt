@@ -125,6 +125,7 @@ class SendHistoryPanel : FixedHeightPanel(30) {
                     project, MyBundle.message("ideaPlugin.name"), MyBundle
                         .message("app.setting.ApacheHttpSend.urlInValid")
                 )
+                return@addActionListener
             }
             if (!currentUrl.startsWith("http")) {
                 // 默认将协议添加到请求上 如果url地址为空  依旧以http协议请求  使用默认host地址请求
@@ -241,7 +242,7 @@ class SendHistoryPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
             cancelButton?.isVisible = false
             sendButton?.isVisible = true
-            project.refreshThreadProject().resetHistory()
+            refreshThreadProject(project).resetHistory()
         }
     }
 
@@ -251,7 +252,7 @@ class SendHistoryPanel : FixedHeightPanel(30) {
     private fun startSendButton() {
         // The running state is set on the publishing thread before the button swap is queued.
         // Reset happens inside invokeLater in cancelButton and endSendButton.
-        project.refreshThreadProject().gettingHistory()
+        refreshThreadProject(project).gettingHistory()
 
         SwingUtilities.invokeLater {
             cancelButton?.isVisible = true
@@ -266,12 +267,12 @@ class SendHistoryPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
             // The UI is updated only once the cached node holds response data. Otherwise the send
             // stays in progress, and the node stays in treeNodeSendHistory.
-            val treeNodeSend = project.refreshThreadProject().treeNodeSendHistory[nodeId] as TreeNodeSend?
+            val treeNodeSend = refreshThreadProject(project).treeNodeSendHistory[nodeId] as TreeNodeSend?
 
             if (treeNodeSend?.responseData != null) {
                 val responseData = treeNodeSend?.responseData
                 responsePanel?.also {
-                    val url = project.refreshThreadProject().treeNodeSendHistory[nodeId] as TreeNodeSend?
+                    val url = refreshThreadProject(project).treeNodeSendHistory[nodeId] as TreeNodeSend?
                     it.setResponsePanelData(responseData!!, url?.requestData?.url ?: "")
                 }
                 // endSendButton queues another invokeLater, so the buttons are reset and the node
@@ -290,10 +291,10 @@ class SendHistoryPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
             cancelButton?.isVisible = false
             sendButton?.isVisible = true
-            project.refreshThreadProject().resetHistory()
+            refreshThreadProject(project).resetHistory()
             // The cached node is dropped only after the running state is reset, so a later
             // acquireResponse for this id finds nothing.
-            project.refreshThreadProject().treeNodeSendHistory.remove(nodeId)
+            refreshThreadProject(project).treeNodeSendHistory.remove(nodeId)
         }
 
     }

@@ -65,13 +65,13 @@ class HistoryRequestTable : BaseTablePanel() {
 
     private fun leftClick() {
         // A selectedRow of -1 means no row is selected, so nothing is loaded.
-        getJTable()?.selectedRow?.takeIf { it != -1 }?.let {
+        jTable?.selectedRow?.takeIf { it != -1 }?.let {
             // The history id is the text before the first comma in column 0, or the whole text if
             // there is no comma.
-            val historyId = getJTable()!!.getValueAt(it, 0).toString().split(",")[0]
+            val historyId = jTable!!.getValueAt(it, 0).toString().split(",")[0]
             val requestDataHistory = treeSqlLiteManager.getRequestDataHistoryId(historyId)
             //历史状态为1时不刷新面板
-            if (refreshThreadProject(project).historyStatus == 1) return
+            if (refreshThreadProject(project).getHistoryStatus() == 1) return
             // The panels are cleared even when no history record is found, so a missing record
             // leaves them empty.
             clearPanel()
@@ -116,10 +116,10 @@ class HistoryRequestTable : BaseTablePanel() {
 
     private fun rightClick(e: MouseEvent) {
         //获取点击的行
-        val row = getJTable()?.rowAtPoint(e.point)
+        val row = jTable?.rowAtPoint(e.point)
         // rowAtPoint gives -1 when the click is below the last row.
         if (row != null && row != -1) {
-            val historyId = getJTable()!!.getValueAt(row, 0).toString().split(",")[0]
+            val historyId = jTable!!.getValueAt(row, 0).toString().split(",")[0]
             treeSqlLiteManager.getRequestDataHistoryId(historyId)?.let { requestDataHistory ->
 
             }

@@ -218,7 +218,7 @@ class HistoryTreePanel : BaseJTreePanel() {
                 treeSqlLiteManager.getRequestDataHistoryId(jTreeNode.node.historyId)
             // When historyStatus is 1, the click is ignored after the lookup. The panels keep what
             // they already show.
-            if (refreshThreadProject(project).historyStatus==1 ){
+            if (refreshThreadProject(project).getHistoryStatus()==1 ){
                 return
             }
             // Old data is cleared first, so a missing record leaves the panels empty.

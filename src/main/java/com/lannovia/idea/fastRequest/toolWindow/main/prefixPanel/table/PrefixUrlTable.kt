@@ -56,9 +56,9 @@ class PrefixUrlTable : BaseTablePanel() {
         jTable.columnModel.getColumn(0).cellRenderer = JTextFileCellRenderer(false)
         jTable.columnModel.getColumn(0).cellEditor = JTextFileEditor(false)
         // 环境类型
-        jTable.columnModel.getColumn(1).cellRenderer = ParamComboBoxRenderer(EnvType::class.java) { e -> e.type }
+        jTable.columnModel.getColumn(1).cellRenderer = ParamComboBoxRenderer(EnvType::class.java, { e -> e.type })
         jTable.columnModel.getColumn(1).cellEditor =
-            ParamComboBoxEditor(EnvType::class.java) { e -> e.type }.apply {
+            ParamComboBoxEditor(EnvType::class.java, { e -> e.type }).apply {
                 // The apply block sets the column width, not the editor's, and pins the type
                 // column to exactly 120 pixels.
                 jTable.columnModel.getColumn(1).maxWidth = 120

@@ -63,7 +63,7 @@ class RefreshAnAction(text: String, icon: Icon, val project: Project) :
         // A click while the spinner is shown and a tree is being built (currentTree != -1) cancels
         // the run instead of starting another one. The icon is compared by identity with
         // activeIcon.
-        if (!(presentation.icon == activeIcon && refreshThread.currentTree != -1)) {
+        if (!(presentation.icon == activeIcon && refreshThread.getCurrentTree() != -1)) {
             handlerGetMethod(anActionEvent)
         } else {
             anActionEvent.project?.messageBus?.syncPublisher(MessageTopic.METHOD_STATUS)?.cancelGetMethod()

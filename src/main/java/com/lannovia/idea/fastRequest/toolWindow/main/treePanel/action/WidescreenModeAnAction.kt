@@ -21,13 +21,13 @@ class WidescreenModeAnAction(text: String, icon: Icon) : DumbAwareAction(text, n
         // Chosen after the toggle, so the first click shows horizontal split; theme is rechecked
         // each time.
         val icon = if (isIconA) {
-            if (IsDarkTheme.isDarkTheme) {
+            if (IsDarkTheme.isDarkTheme()) {
                 MyIcons.splitVertically_dark
             } else {
                 MyIcons.splitVertically
             }
         } else {
-            if (IsDarkTheme.isDarkTheme) {
+            if (IsDarkTheme.isDarkTheme()) {
                 MyIcons.splitHorizontally_dark
             } else {
                 MyIcons.splitHorizontally

@@ -209,43 +209,44 @@ class RequestPanel : JPanel(BorderLayout()) {
 
         //Add the global parameters
         try {
-            val globalParam = sqlLiteManager.globalParam
+            val globalParam = sqlLiteManager.getGlobalParam()
             if (globalParam != null) {
 
                 run {
                     val params = mutableListOf<ParamData>()
                     // Globals come first and the request's own rows follow. Only enabled globals
-                    // with a non-blank name are taken. For example, global params [a, b(disabled)]
-                    // and request params [c] give [a, c].
-                    params.addAll(globalParam.params.filter { it.name.isNotBlank() && it.isEnabled })
+                    // with a non-blank name are taken, marked isGlobal so that handleGroupSync can
+                    // drop them. For example, global params [a, b(disabled)] and request params
+                    // [c] give [a, c].
+                    params.addAll(globalParam.params.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
                     data?.params?.let { params.addAll(it) }
                     data?.params = params
                 }
 
                 run {
                     val headerData = mutableListOf<HeaderData>()
-                    headerData.addAll(globalParam.headerDatas.filter { it.name.isNotBlank() && it.isEnabled })
+                    headerData.addAll(globalParam.headerDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
                     data?.headerDatas?.let { headerData.addAll(it) }
                     data?.headerDatas = headerData
                 }
 
                 run {
                     val cookiesData = mutableListOf<CookiesData>()
-                    cookiesData.addAll(globalParam.cookies.filter { it.name.isNotBlank() && it.isEnabled })
+                    cookiesData.addAll(globalParam.cookies.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
                     data?.cookies?.let { cookiesData.addAll(it) }
                     data?.cookies = cookiesData
                 }
 
                 run {
                     val formData = mutableListOf<FormData>()
-                    formData.addAll(globalParam.bodyData.formDatas.filter { it.name.isNotBlank() && it.isEnabled })
+                    formData.addAll(globalParam.bodyData.formDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
                     formData.addAll(data.bodyData.formDatas)
                     data.bodyData.formDatas = formData
                 }
 
                 run {
                     val wwwFormData = mutableListOf<WwwFormData>()
-                    wwwFormData.addAll(globalParam.bodyData.wwwFormDatas.filter { it.name.isNotBlank() && it.isEnabled })
+                    wwwFormData.addAll(globalParam.bodyData.wwwFormDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
                     wwwFormData.addAll(data.bodyData.wwwFormDatas)
                     data.bodyData.wwwFormDatas = wwwFormData
                 }
@@ -307,13 +308,13 @@ class RequestPanel : JPanel(BorderLayout()) {
                     wwwFormData = createData(WwwFormData::class, bodyTable?.wwwFormUrlPanel, sort).filter { it.name.isNotBlank() }
                 }
                 BodyType.JSON.doc -> {
-                    jsonData = JsonData(((bodyTable?.jsonPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+                    jsonData = JsonData(((bodyTable?.jsonPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
                 }
                 BodyType.XML.doc -> {
-                    xmlData = XmlData(((bodyTable?.xmlPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+                    xmlData = XmlData(((bodyTable?.xmlPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
                 }
                 BodyType.RAW.doc -> {
-                    rawData = RawData(((bodyTable?.rawPanel as BaseTextArea).jTextArea as AbstractEditPage).text)
+                    rawData = RawData(((bodyTable?.rawPanel as BaseTextArea).jTextArea as AbstractEditPage).getText())
                 }
                 BodyType.BINARY.doc -> {
                     binaryData = BinaryData(bodyTable?.binaryPanel?.jsonLabel?.text ?: "")

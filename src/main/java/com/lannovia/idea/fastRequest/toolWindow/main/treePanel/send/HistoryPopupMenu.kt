@@ -49,7 +49,7 @@ class HistoryPopupMenu(
 
     override fun actionPerformed(e: AnActionEvent) {
         try {
-            val menu = this.setHistory(urlSendPanel.historyData)
+            val menu = this.setHistory(urlSendPanel.getHistoryData())
             e.getData(PlatformDataKeys.CONTEXT_COMPONENT)?.let {
                 // Opens the menu left-aligned, 10 pixels below the bottom edge of the clicked
                 // component. If the event carries no context component, nothing is shown.

@@ -136,7 +136,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
         // and cancel shows only while a send is running.
         this.cancelButton!!.isVisible = false
         if (refreshThread == null) {
-            refreshThread = project.refreshThreadProject()
+            refreshThread = refreshThreadProject(project)
         }
 
         this.sendButton!!.addActionListener {
@@ -183,6 +183,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
                     MyBundle.message("ideaPlugin.name"),
                     MyBundle.message("app.setting.ApacheHttpSend.urlInValid")
                 )
+                return@addActionListener
             }
             val currentUrlType = this.typeComboBox!!.selected().toString()
             var cu = currentUrl
@@ -227,6 +228,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
         this.add(this.historyPopupMenu)
         this.add(this.sendButton)
         this.add(this.cancelButton)
+        this.add(this.sendButton1)
 
         // Status callbacks can arrive from any thread. The handlers that only toggle buttons or
         // read treeNodeSend wrap their work in invokeLater.
@@ -379,13 +381,13 @@ class UrlSendPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
             this.cancelButton?.isVisible = false
             this.sendButton?.isVisible = true
-            val treeNodeSendElement = project.refreshThreadProject().treeNodeSend[currentNodeId]
+            val treeNodeSendElement = refreshThreadProject(project).treeNodeSend[currentNodeId]
             if (treeNodeSendElement != null) {
-                project.refreshThreadProject().treeNodeSend[currentNodeId]?.currentType =
+                refreshThreadProject(project).treeNodeSend[currentNodeId]?.currentType =
                     CurrentType.CANCEL.type
             } else {
                 currentNodeId?.let {
-                    project.refreshThreadProject().treeNodeSend[it] = TreeNodeSend(
+                    refreshThreadProject(project).treeNodeSend[it] = TreeNodeSend(
                         it,
                         null,
                         null,
@@ -414,11 +416,11 @@ class UrlSendPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
 
 
-            val treeNodeSendElement = project.refreshThreadProject().treeNodeSend[currentNodeId]
+            val treeNodeSendElement = refreshThreadProject(project).treeNodeSend[currentNodeId]
             treeNodeSendElement?.responseData?.let {
                 responsePanel?.setResponsePanelData(
                     it,
-                    project.refreshThreadProject().treeNodeSend[currentNodeId]?.requestData?.url
+                    refreshThreadProject(project).treeNodeSend[currentNodeId]?.requestData?.url
                         ?: ""
                 )
                 endSendButton()
@@ -442,19 +444,19 @@ class UrlSendPanel : FixedHeightPanel(30) {
                 val jsonToMap = JsonToMap.jsonToMap("${tempId.toJson()}")
                 if (jsonToMap != null) {
                     his.pathId =
-                        if (jsonToMap["pathId"].anyIsNullOrBlank()) "${jsonToMap["pathId"]}" else ""
+                        if (!jsonToMap["pathId"].anyIsNullOrBlank()) "${jsonToMap["pathId"]}" else ""
 
                     his.methodNameId =
-                        if (jsonToMap["methodNameId"].anyIsNullOrBlank()) "${jsonToMap["methodNameId"]}" else ""
+                        if (!jsonToMap["methodNameId"].anyIsNullOrBlank()) "${jsonToMap["methodNameId"]}" else ""
 
                     his.parameterId =
-                        if (jsonToMap["parameterId"].anyIsNullOrBlank()) "${jsonToMap["parameterId"]}" else ""
+                        if (!jsonToMap["parameterId"].anyIsNullOrBlank()) "${jsonToMap["parameterId"]}" else ""
 
                     his.responseId =
-                        if (jsonToMap["responseId"].anyIsNullOrBlank()) "${jsonToMap["responseId"]}" else ""
+                        if (!jsonToMap["responseId"].anyIsNullOrBlank()) "${jsonToMap["responseId"]}" else ""
 
                     his.urlId =
-                        if (jsonToMap["urlId"].anyIsNullOrBlank()) "${jsonToMap["urlId"]}" else ""
+                        if (!jsonToMap["urlId"].anyIsNullOrBlank()) "${jsonToMap["urlId"]}" else ""
 
                 }
             } catch (e: Exception) {
@@ -507,7 +509,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
         if (this.historyTableComponent == null) {
             historyTableComponent = GetAnyToolWindowPanel.getHistoryPanelNoSelect(project)
         }
-        historyTableComponent?.historyRequestTree?.let {
+        historyTableComponent?.getHistoryRequestTree()?.let {
             (it as HistoryTreePanel).addRow(
                 JTreeNodeData(
                     his.historyId,
@@ -529,7 +531,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
         SwingUtilities.invokeLater {
             this.cancelButton?.isVisible = false
             this.sendButton?.isVisible = true
-            project.refreshThreadProject().treeNodeSend.remove(currentNodeId)
+            refreshThreadProject(project).treeNodeSend.remove(currentNodeId)
 
         }
     }
@@ -551,7 +553,7 @@ class UrlSendPanel : FixedHeightPanel(30) {
         acquireResponseButton()
     }
 
-    fun getHistoryData(): MutableList<Pair<String, String>?>? {
+    fun getHistoryData(): List<Pair<String, String>>? {
         return currentNodeId?.let { treeSqlLiteManager.getRequestDataHistorySimple(it) }
     }
 

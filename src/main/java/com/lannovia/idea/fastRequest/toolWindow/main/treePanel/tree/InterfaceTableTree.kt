@@ -166,9 +166,7 @@ class InterfaceTableTree : BaseTableTreePanel() {
             urlSendPanel?.apply {
                 urlAddress?.text = fullUrl
                 typeComboBox?.selectedItem = data.node.urlType
-                setCurrentNodeId(
-                    data.node.nodeId
-                )
+                currentNodeId = data.node.nodeId
             }
         }
     }
@@ -407,10 +405,10 @@ class InterfaceTableTree : BaseTableTreePanel() {
     private fun getListAddress(): Map<String?, List<ServerAddress>>? {
         // Returns null for a missing or empty table. Rows are grouped by moduleName, and that key
         // may be null.
-        if (prefixUrlTableComponent?.tableData.isNullOrEmpty()) {
+        if (prefixUrlTableComponent?.getTableData().isNullOrEmpty()) {
             return null
         }
-        return prefixUrlTableComponent?.tableData?.groupBy {
+        return prefixUrlTableComponent?.getTableData()?.groupBy {
             it.moduleName
         }
     }

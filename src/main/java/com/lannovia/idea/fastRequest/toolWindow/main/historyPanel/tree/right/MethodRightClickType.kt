@@ -31,7 +31,7 @@ class MethodRightClickType {
     /**
      * 事件触发
      */
-    fun openRightPanelMethod(point: Point, component: Component, node: JTreeNode<RequestHisNode>, jTree: JTree, requestData: RequestData?, treeSqlLiteManager: TreeSqlLiteManager?, project: Project) {
+    fun openRightPanelMethod(point: Point, component: Component, node: JTreeNode, jTree: JTree, requestData: RequestData?, treeSqlLiteManager: TreeSqlLiteManager?, project: Project) {
         // Any exception while building or showing the menu is only printed, so the menu silently
         // does not appear.
         try {
@@ -58,7 +58,7 @@ class MethodRightClickType {
             val items= mutableListOf<ActionPopupMenuStructure>()
             items.addAll(listUrl)
             // The separator keeps the copy entries apart from the delete entries below it.
-            items.add(ActionPopupMenuStructure("", null,icon= null, type= ActionPopupMenuType.SEPARATOR))
+            items.add(ActionPopupMenuStructure("", null, type= ActionPopupMenuType.SEPARATOR))
             items.addAll(listOther)
             // The popup opens 10 px below the click point. If the factory or its component returns
             // null, nothing is shown.
@@ -71,15 +71,15 @@ class MethodRightClickType {
     /**
      * 删除自己
      */
-    private fun deleteTreeNodeSelf(node: JTreeNode<RequestHisNode>, jTree: JTree) {
-        val pNode = node.parent as JTreeNode<RequestHisNode>
+    private fun deleteTreeNodeSelf(node: JTreeNode, jTree: JTree) {
+        val pNode = node.parent as JTreeNode
         val treeModel: DefaultTreeModel = jTree.model as DefaultTreeModel
 
         val childCount = pNode.childCount
         // The node is its parent's only child, so the parent group is removed from the grandparent
         // instead. This avoids leaving an empty group behind.
         if (childCount == 1) {
-            val ppNode = pNode.parent as JTreeNode<RequestHisNode>
+            val ppNode = pNode.parent as JTreeNode
             ppNode.remove(pNode)
             treeModel.reload(ppNode)
         } else {
@@ -106,7 +106,7 @@ class MethodRightClickType {
     /**
      * 删除历史操作
      */
-    private inner class DeleteHisAction(name: String, val node: JTreeNode<RequestHisNode>, val jTree: JTree, val treeSqlLiteManager: TreeSqlLiteManager?) : AnAction(name) {
+    private inner class DeleteHisAction(name: String, val node: JTreeNode, val jTree: JTree, val treeSqlLiteManager: TreeSqlLiteManager?) : AnAction(name) {
         override fun actionPerformed(e: AnActionEvent) {
             val s = MyBundle.message("app.setting.GlobalPanel.RightClick.DeleteHisAction.TITLE")
             val ss: Array<String> = arrayOf(

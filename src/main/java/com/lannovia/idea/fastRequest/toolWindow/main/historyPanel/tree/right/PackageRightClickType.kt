@@ -24,7 +24,7 @@ class PackageRightClickType {
     /**
      * 事件触发
      */
-    fun openRightPanelMethod(point: Point, component: Component, node: JTreeNode<RequestHisNode>, jTree: JTree, treeSqlLiteManager: TreeSqlLiteManager?, project: Project) {
+    fun openRightPanelMethod(point: Point, component: Component, node: JTreeNode, jTree: JTree, treeSqlLiteManager: TreeSqlLiteManager?, project: Project) {
         // Any exception while building or showing the menu is only printed, so the menu is not
         // shown.
         try {
@@ -48,9 +48,9 @@ class PackageRightClickType {
     /**
      * 删除自己
      */
-    private fun deleteTreeNodeSelf(node: JTreeNode<RequestHisNode>, jTree: JTree) {
+    private fun deleteTreeNodeSelf(node: JTreeNode, jTree: JTree) {
         val treeModel: DefaultTreeModel = jTree.model as DefaultTreeModel
-        val pNode = node.parent as JTreeNode<RequestHisNode>
+        val pNode = node.parent as JTreeNode
         // The package node is removed outright, with no child-count update on the parent, unlike
         // method nodes.
         pNode.remove(node)
@@ -60,7 +60,7 @@ class PackageRightClickType {
     /**
      * 删除历史操作
      */
-    private inner class DeleteHisAction(name: String, val node: JTreeNode<RequestHisNode>, val jTree: JTree, val treeSqlLiteManager: TreeSqlLiteManager?) : AnAction(name) {
+    private inner class DeleteHisAction(name: String, val node: JTreeNode, val jTree: JTree, val treeSqlLiteManager: TreeSqlLiteManager?) : AnAction(name) {
         override fun actionPerformed(e: AnActionEvent) {
             val s = MyBundle.message("app.setting.GlobalPanel.RightClick.DeleteHisAction.TITLE")
             val ss: Array<String> = arrayOf(

@@ -93,7 +93,7 @@ class UploadSassMethodAction(
 
     override fun actionPerformed(anActionEvent: AnActionEvent) {
         // Opens the account settings only when no token is stored yet.
-        if (XmlSettingBinder().read().apiAccessToken.isNullOrBlank()) {
+        if (XmlSettingBinder(anActionEvent.project).read().apiAccessToken.isNullOrBlank()) {
             ShowSettingsUtil.getInstance().showSettingsDialog(
                 anActionEvent.project,
                 AccountConfigurable::class.java
@@ -101,7 +101,7 @@ class UploadSassMethodAction(
         }
         // Settings are read again because the dialog may have saved a token; if it is still blank,
         // the export is abandoned with a notice.
-        if (XmlSettingBinder().read().apiAccessToken.isNullOrBlank()) {
+        if (XmlSettingBinder(anActionEvent.project).read().apiAccessToken.isNullOrBlank()) {
             AccountStickyBalloon.showBalloon(
                 anActionEvent.project,
                 MyBundle.message("ideaPlugin.name"),

@@ -1,0 +1,6 @@
+package com.lannovia.idea.plugin.settings.helper
+
+/**
+ * Binding key of the token checker; the contexts bind it to YapiTokenCheckerSupport.
+ */
+interface YapiTokenChecker

@@ -1,0 +1,30 @@
+package com.lannovia.idea.plugin.settings
+
+import org.junit.jupiter.api.Assertions.assertArrayEquals
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Test
+
+// J15: what a settings page saves is what the next reader gets, field by field across both levels.
+class XmlSettingBinderTest {
+
+    @Test
+    fun savedSettingsAreReadBackByANewBinder() {
+        val settings = XmlSettingBinder().read()
+        settings.apiServer = "http://localhost:1"
+        settings.apiAccessToken = "token-1"
+        settings.apiProjectIds = arrayOf("p1")
+        settings.lineMarkerProviderIcon = false
+        settings.proxyData.useDefault = false
+        settings.recommendConfigs = "a,b"
+        XmlSettingBinder().save(settings.copy())
+
+        val read = XmlSettingBinder().read()
+        assertEquals("http://localhost:1", read.apiServer)
+        assertEquals("token-1", read.apiAccessToken)
+        assertArrayEquals(arrayOf("p1"), read.apiProjectIds)
+        assertFalse(read.getLineMarkerProviderIcon())
+        assertFalse(read.proxyData.useDefault)
+        assertEquals("a,b", read.recommendConfigs)
+    }
+}
