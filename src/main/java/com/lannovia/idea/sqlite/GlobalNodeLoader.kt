@@ -34,7 +34,7 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
         return it.execute(sql) { rs ->
             // Column values are stored XML-serialized; a missing value becomes an empty string
             fun ResultSet.deserializeString(name: String) =
-                XmlSerializer.deserializeObj(getString(name)) as String? ?: ""
+                getString(name)?.let { XmlSerializer.deserializeObj<String>(it) } ?: ""
 
             // nodeId, type, url and bodyType are read as raw strings; only the list and body
             // columns pass through XmlSerializer.
@@ -62,10 +62,10 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
             val cookiesDataListType = CookiesDataListType().type
             val wwwFormDataListType = WwwFormDataListType().type
 
-            // A blank column gives an empty list without calling Gson. Every entry's type is
-            // forced to TEXT in place.
+            // A blank column gives an empty list without calling Gson. Parsed entries are marked
+            // isGlobal, and every entry's type is forced to TEXT in place.
             val paramDatas = (if (params.isNotBlank())
-                gson.fromJson<List<ParamData>>(params, paramDataListType)
+                gson.fromJson<List<ParamData>>(params, paramDataListType).map { it.copy(isGlobal = true) }
             else
                 emptyList()).map { it.apply { type = ParamType.TEXT.type } }
 
@@ -75,17 +75,17 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
                 emptyList()).map { it.apply { type = PathType.TEXT.type } }
 
             val headerDatas = (if (headers.isNotBlank())
-                gson.fromJson<List<HeaderData>>(headers, headerDataListType)
+                gson.fromJson<List<HeaderData>>(headers, headerDataListType).map { it.copy(isGlobal = true) }
             else
                 emptyList()).map { it.apply { type = HeaderType.TEXT.type } }
 
             val cookiesDatas = (if (cookies.isNotBlank())
-                gson.fromJson<List<CookiesData>>(cookies, cookiesDataListType)
+                gson.fromJson<List<CookiesData>>(cookies, cookiesDataListType).map { it.copy(isGlobal = true) }
             else
                 emptyList()).map { it.apply { type = CookiesType.TEXT.type } }
 
             val wwwFormDatasData = (if (wwwFormDatas.isNotBlank())
-                gson.fromJson<List<WwwFormData>>(wwwFormDatas, wwwFormDataListType)
+                gson.fromJson<List<WwwFormData>>(wwwFormDatas, wwwFormDataListType).map { it.copy(isGlobal = true) }
             else
                 emptyList()).map { it.apply { type = WWWFormDataType.TEXT.type } }
 
@@ -98,7 +98,8 @@ internal class GlobalNodeLoader(private val sql: String, private val gson: Gson)
                         name = it.name,
                         type = it.type,
                         value = it.value,
-                        description = it.description
+                        description = it.description,
+                        isGlobal = true
                     )
                 }.map { it.apply { type = FormDataType.TEXT.type } }
             else

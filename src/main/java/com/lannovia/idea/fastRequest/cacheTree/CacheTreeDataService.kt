@@ -19,6 +19,3 @@ fun refreshThreadProject(project: Project): RefreshThread {
         else -> CacheTreeDataServiceApifox.getInstanceRefreshThread(project).refreshThread
     }
 }
-
-@JvmName("refreshThreadProjectOf")
-fun Project.refreshThreadProject(): RefreshThread = refreshThreadProject(this)

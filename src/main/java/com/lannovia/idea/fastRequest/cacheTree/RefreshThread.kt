@@ -32,8 +32,6 @@ class RefreshThread {
         return historyRequest.get()
     }
 
-    val historyStatus: Int @JvmName("historyStatus") get() = getHistoryStatus()
-
     fun stopTree() {
         shouldInterrupt.set(1)
     }

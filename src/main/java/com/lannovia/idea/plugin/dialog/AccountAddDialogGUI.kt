@@ -595,8 +595,8 @@ class AccountAddDialogGUI : DialogWrapper(true) {
         treeSchemaNode!!.model = null
         treeNode!!.selectionModel.selectionMode =
             TreeSelectionModel.SINGLE_TREE_SELECTION
-        treeNode!!.cellRenderer = object : DefaultTreeCellRenderer() {}
-        treeSchemaNode!!.cellRenderer = object : DefaultTreeCellRenderer() {}
+        treeNode!!.cellRenderer = AcquireDataRenderer1()
+        treeSchemaNode!!.cellRenderer = AcquireDataRenderer2()
         treeNode!!.isRootVisible = false
         treeNode!!.showsRootHandles = true
 

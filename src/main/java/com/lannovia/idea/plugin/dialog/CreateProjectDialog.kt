@@ -132,7 +132,7 @@ class CreateProjectDialog(private val teamName: String, private val teamId: Stri
         } else {
             null
         }
-        addProjectDto!!.lang = (languageComboBox!!.selected() as LanguageEnum).desc
+        addProjectDto!!.lang = (languageComboBox!!.selected() as LanguageEnum).code
         super.doOKAction()
     }
 

@@ -96,7 +96,7 @@ class SendRequestTest {
     }
 
     @AfterAll
-    fun stop() = server.stop(0)
+    fun stop() { server.stop(0); dir.deleteRecursively() }
 
     private fun edt(block: () -> Unit) = SwingUtilities.invokeAndWait(block)
 
@@ -133,8 +133,9 @@ class SendRequestTest {
 
     @Test
     fun getWithQueryAndHeaderShowsStatusHeadersCookiesAndBody() {
-        val (got, response) = send(request("/get"))
-        assertEquals("GET /get?q=a%20b", "${got.method} ${got.uri}")
+        // A query typed in the URL is kept as typed, not encoded twice.
+        val (got, response) = send(request("/get?p=x%20y"))
+        assertEquals("GET /get?p=x%20y&q=a%20b", "${got.method} ${got.uri}")
         assertEquals(listOf("t1"), got.headers["x-token"])
         assertEquals("201", response.code)
         val panel = main.find<ResponsePanel>().first()

@@ -10,12 +10,13 @@ class XmlSettingBinderTest {
 
     @Test
     fun savedSettingsAreReadBackByANewBinder() {
-        val settings = XmlSettingBinder().read()
+        val before = XmlSettingBinder().read()
+        val settings = before.copy()
         settings.apiServer = "http://localhost:1"
         settings.apiAccessToken = "token-1"
         settings.apiProjectIds = arrayOf("p1")
         settings.lineMarkerProviderIcon = false
-        settings.proxyData.useDefault = false
+        settings.proxyData = before.proxyData.copy(useDefault = false)
         settings.recommendConfigs = "a,b"
         XmlSettingBinder().save(settings.copy())
 
@@ -26,5 +27,6 @@ class XmlSettingBinderTest {
         assertFalse(read.getLineMarkerProviderIcon())
         assertFalse(read.proxyData.useDefault)
         assertEquals("a,b", read.recommendConfigs)
+        XmlSettingBinder().save(before)
     }
 }

@@ -55,6 +55,7 @@ import java.net.InetSocketAddress
 import java.net.MalformedURLException
 import java.net.URI
 import java.net.URL
+import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.Base64
@@ -651,11 +652,10 @@ object ApacheHttpSend {
     private fun handlerParamBefore(url: String): List<ParamData> {
         return try {
             val urlParts = URL(url).query ?: return emptyList()
-            // Only items with exactly one "=" are kept, so "flag" and "a=b=c" are dropped. Values
-            // are taken as they appear in the URL, without decoding, and encodeParam encodes them
-            // again later.
+            // Only items with exactly one "=" are kept, so "flag" and "a=b=c" are dropped. Names
+            // and values are decoded here because encodeParam encodes them again later.
             urlParts.split("&").mapNotNull { mapping ->
-                val parts = mapping.split("=")
+                val parts = mapping.split("=").map { URLDecoder.decode(it, StandardCharsets.UTF_8) }
                 if (parts.size == 2) {
                     ParamData(true, parts[0], ParamType.TEXT.type,
                         ArrayFileTextConvert("text", parts[1], listOf(parts[1])))

@@ -77,7 +77,7 @@ class CustomResponseHandler(private val context: HttpContext) : HttpClientRespon
 
     private fun handlerResponse(response: ClassicHttpResponse): Pair<String, ByteArray?> {
         // HEAD and 204 responses have no entity: an empty body.
-        val byte = response.entity.content.readBytes()
+        val byte = response.entity?.content?.readBytes() ?: ByteArray(0)
         // Without a Content-Type header the body is shown as text.
         val contentType = response.entity?.contentType ?: return "Text" to byte
         // Only the MIME type is compared, so parameters such as charset do not change the result.

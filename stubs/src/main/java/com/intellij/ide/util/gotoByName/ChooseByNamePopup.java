@@ -43,7 +43,7 @@ public class ChooseByNamePopup {
      */
     public static volatile Function<ChooseByNamePopup, Object> testAnswer;
     private final ChooseByNameModel model;
-    private final JTextField field = new JTextField(50);
+    private final JTextField field = new JTextField();
     private final JCheckBox checkBox = new JCheckBox();
     private final DefaultListModel<Object> listModel = new DefaultListModel<>();
     private final JList<Object> list = new JList<>(listModel);
@@ -95,11 +95,13 @@ public class ChooseByNamePopup {
             return;
         }
         JDialog window = new JDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), model.getPromptText());
-        JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        top.add(new JLabel(model.getPromptText()));
-        top.add(field);
-        if (model.getCheckBoxName() != null) top.add(checkBox);
-        if (filter != null) top.add(filter.createComponent());
+        JPanel top = new JPanel(new BorderLayout(6, 0));
+        top.add(new JLabel(model.getPromptText()), BorderLayout.WEST);
+        top.add(field, BorderLayout.CENTER);
+        JPanel options = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 0));
+        if (model.getCheckBoxName() != null) options.add(checkBox);
+        if (filter != null) options.add(filter.createComponent());
+        top.add(options, BorderLayout.EAST);
         list.setCellRenderer(new DefaultListCellRenderer() {
             @Override
             public Component getListCellRendererComponent(JList<?> l, Object value, int index, boolean selected, boolean focus) {
@@ -143,7 +145,7 @@ public class ChooseByNamePopup {
         root.registerKeyboardAction(e -> list.setSelectedIndex(Math.max(list.getSelectedIndex() - 1, 0)),
                 KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         window.setContentPane(root);
-        window.setSize(800, 450);
+        window.setSize(900, 450);
         window.setLocationRelativeTo(window.getOwner());
         rebuildList();
         window.setVisible(true);

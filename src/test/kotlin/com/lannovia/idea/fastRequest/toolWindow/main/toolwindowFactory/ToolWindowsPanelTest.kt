@@ -66,6 +66,8 @@ class ToolWindowsPanelTest {
     private fun open(): ToolWindow {
         val toolWindow = ToolWindowManager.getInstance(project).registerToolWindow(MyBundle.message("app.software"))
         ToolWindowsPanel().createToolWindowContent(project, toolWindow)
+        // The refresh queued on the event thread (the DB has no API yet) reloads the env table first.
+        SwingUtilities.invokeAndWait {}
         return toolWindow
     }
 

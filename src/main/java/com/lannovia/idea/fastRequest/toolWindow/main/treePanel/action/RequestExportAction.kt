@@ -1,6 +1,7 @@
 package com.lannovia.idea.fastRequest.toolWindow.main.treePanel.action
 
 import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 import com.lannovia.idea.fastRequest.cacheTree.refreshThreadProject
 import com.lannovia.idea.fastRequest.export.export.TreeExporter
@@ -49,6 +50,7 @@ class RequestExportAction(private val project: Project) : ApiExportAction("") {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        publisher.endGetMethod()
+        // After finishTreeNodeData's own invokeLater, so the button ends on its default text.
+        ApplicationManager.getApplication().invokeLater { publisher.endGetMethod() }
     }
 }

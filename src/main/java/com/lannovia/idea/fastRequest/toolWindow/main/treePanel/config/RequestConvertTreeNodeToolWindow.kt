@@ -512,13 +512,13 @@ object RequestConvertTreeNodeToolWindow {
         while (node.childCount == 1) {
             val child = node.children().asSequence().first() as TableTreeNode
             val treeNodeToolWindow = node.userObject as TreeNodeToolWindow
-            if (treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE.type ||
+            if (treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE.type &&
                 treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE_LAST.type
             ) {
                 break
             }
             val treeNodeToolWindowChild = child.userObject as TreeNodeToolWindow
-            if (treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE.type ||
+            if (treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE.type &&
                 treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE_LAST.type
             ) {
                 break
@@ -585,13 +585,13 @@ object RequestConvertTreeNodeToolWindow {
         while (node.childCount == 1) {
             val child = node.children().asSequence().first() as TableTreeNode
             val treeNodeToolWindow = node.userObject as TreeNodeToolWindow
-            if (treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE.type ||
+            if (treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE.type &&
                 treeNodeToolWindow.nodeType != NodeTypeToolWindow.FILE_LAST.type
             ) {
                 break
             }
             val treeNodeToolWindowChild = child.userObject as TreeNodeToolWindow
-            if (treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE.type ||
+            if (treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE.type &&
                 treeNodeToolWindowChild.nodeType != NodeTypeToolWindow.FILE_LAST.type
             ) {
                 break

@@ -215,38 +215,37 @@ class RequestPanel : JPanel(BorderLayout()) {
                 run {
                     val params = mutableListOf<ParamData>()
                     // Globals come first and the request's own rows follow. Only enabled globals
-                    // with a non-blank name are taken, marked isGlobal so that handleGroupSync can
-                    // drop them. For example, global params [a, b(disabled)] and request params
-                    // [c] give [a, c].
-                    params.addAll(globalParam.params.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
+                    // with a non-blank name are taken. For example, global params [a, b(disabled)]
+                    // and request params [c] give [a, c].
+                    params.addAll(globalParam.params.filter { it.name.isNotBlank() && it.isEnabled })
                     data?.params?.let { params.addAll(it) }
                     data?.params = params
                 }
 
                 run {
                     val headerData = mutableListOf<HeaderData>()
-                    headerData.addAll(globalParam.headerDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
+                    headerData.addAll(globalParam.headerDatas.filter { it.name.isNotBlank() && it.isEnabled })
                     data?.headerDatas?.let { headerData.addAll(it) }
                     data?.headerDatas = headerData
                 }
 
                 run {
                     val cookiesData = mutableListOf<CookiesData>()
-                    cookiesData.addAll(globalParam.cookies.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
+                    cookiesData.addAll(globalParam.cookies.filter { it.name.isNotBlank() && it.isEnabled })
                     data?.cookies?.let { cookiesData.addAll(it) }
                     data?.cookies = cookiesData
                 }
 
                 run {
                     val formData = mutableListOf<FormData>()
-                    formData.addAll(globalParam.bodyData.formDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
+                    formData.addAll(globalParam.bodyData.formDatas.filter { it.name.isNotBlank() && it.isEnabled })
                     formData.addAll(data.bodyData.formDatas)
                     data.bodyData.formDatas = formData
                 }
 
                 run {
                     val wwwFormData = mutableListOf<WwwFormData>()
-                    wwwFormData.addAll(globalParam.bodyData.wwwFormDatas.filter { it.name.isNotBlank() && it.isEnabled }.onEach { it.isGlobal = true })
+                    wwwFormData.addAll(globalParam.bodyData.wwwFormDatas.filter { it.name.isNotBlank() && it.isEnabled })
                     wwwFormData.addAll(data.bodyData.wwwFormDatas)
                     data.bodyData.wwwFormDatas = wwwFormData
                 }

@@ -117,7 +117,7 @@ class InterfaceTableTree : BaseTableTreePanel() {
      * 根据当前接口的发送记录同步请求状态，存在发送记录时返回 true。
      */
     private fun handlerCurrentMethodSendType(data: TableTreeNode): Boolean {
-        when (val currentNodeType = project.refreshThreadProject().treeNodeSend[data.node.nodeId]) {
+        when (val currentNodeType = refreshThreadProject(project).treeNodeSend[data.node.nodeId]) {
             //当前方法没有发送请求
             null -> {
                 project.messageBus.syncPublisher(MessageTopic.REQUEST_STATUS).resetSend()
