@@ -41,6 +41,7 @@ import com.lannovia.idea.fastRequest.toolWindow.main.treePanel.tree.InterfaceTab
 import org.apache.hc.client5.http.impl.cookie.BasicClientCookie
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.CleanupMode
 import org.junit.jupiter.api.io.TempDir
 import java.awt.Component
 import java.awt.Container
@@ -53,7 +54,8 @@ import javax.swing.SwingUtilities
 // The tool window on a copy of the sample project, built by ToolWindowsPanel into the stand-in's tool window.
 class ToolWindowsPanelTest {
 
-    @TempDir
+    // Kept: the tool window's background saves may still be writing there when a test ends.
+    @TempDir(cleanup = CleanupMode.NEVER)
     lateinit var dir: File
 
     // The launcher (headless: no window) registers plugin.xml: the toolbar fetches its groups by id.
