@@ -37,12 +37,13 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /** The IDE window: the project's Java files, the file view with its gutter, the tool window, and the menus. */
-final class IdeWindow extends JFrame {
+final class IdeWindow extends JFrame implements DataProvider {
     private static final Set<String> SKIPPED_DIRS = Set.of("target", "build", "out", "node_modules", ".git", ".idea", ".gradle");
     private final Launcher launcher;
     private final JavaFileView fileView;
     private final JList<String> fileList;
     private final List<String> files;
+    private final DataProvider data;
 
     IdeWindow(Launcher launcher) {
         super(launcher.project.getName() + " - " + launcher.pluginName);
@@ -72,7 +73,7 @@ final class IdeWindow extends JFrame {
         });
 
         JPanel root = new JPanel(new BorderLayout());
-        DataProvider data = dataId -> CommonDataKeys.PROJECT.is(dataId) ? launcher.project
+        data = dataId -> CommonDataKeys.PROJECT.is(dataId) ? launcher.project
                 : CommonDataKeys.NAVIGATABLE.is(dataId) ? fileView.getData(dataId) : null;
         JSplitPane editorAndFiles = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(fileList), fileView);
         editorAndFiles.setDividerLocation(260);
@@ -86,6 +87,12 @@ final class IdeWindow extends JFrame {
         setSize(1600, 950);
         setLocationRelativeTo(null);
         if (!files.isEmpty()) fileList.setSelectedIndex(0);
+    }
+
+    /** The menu bar's actions see the same data as the window's content. */
+    @Override
+    public Object getData(String dataId) {
+        return data.getData(dataId);
     }
 
     private void open(String relative, int offset) {

@@ -16,9 +16,9 @@ import com.intellij.openapi.editor.markup.GutterIconRenderer;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Computable;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.pom.Navigatable;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.ui.EmptyIcon;
@@ -131,7 +131,9 @@ final class JavaFileView extends JPanel implements DataProvider {
 
     @Override
     public Object getData(String dataId) {
-        return CommonDataKeys.NAVIGATABLE.is(dataId) && psiFile instanceof Navigatable ? psiFile : null;
+        // As with the caret in the IDE's editor: the file's (first) class.
+        return CommonDataKeys.NAVIGATABLE.is(dataId) && psiFile instanceof PsiJavaFile file && file.getClasses().length > 0
+                ? file.getClasses()[0] : null;
     }
 
     private LineMarkerInfo<?> markerAt(int y) {

@@ -153,7 +153,7 @@ public class SettingsDialog extends DialogWrapper implements Settings {
             Configurable configurable = configurable(ep);
             JComponent component = configurable == null ? new JLabel("Class not built yet: " + ep.instanceClass) : configurable.createComponent();
             if (configurable != null) configurable.reset();
-            pagePanel.add(component == null ? new JPanel() : component, ep.id);
+            pagePanel.add(component == null ? new JPanel() : new JScrollPane(component), ep.id);
         }
         cards.show(pagePanel, ep.id);
     }
