@@ -12,9 +12,9 @@ import com.lannovia.intellij.context.ActionContext
 
 /**
  * Uploads the APIs of the selection (the project folder, or class nodes of the tree) to the doc
- * platform, with the token check of UploadSassMethodAction.
+ * platform; it requires an API access token in the settings.
  */
-class ApiFullExportAction : ApiExportAction("") {
+open class ApiFullExportAction : ApiExportAction("") {
 
     override fun afterBuildActionContext(event: AnActionEvent, builder: ActionContext.ActionContextBuilder) {
         super.afterBuildActionContext(event, builder)
@@ -24,9 +24,13 @@ class ApiFullExportAction : ApiExportAction("") {
     override fun actionPerformed(anActionEvent: AnActionEvent) {
         // Opens the account settings only when no token is stored yet.
         if (XmlSettingBinder(anActionEvent.project).read().apiAccessToken.isNullOrBlank()) {
-            ShowSettingsUtil.getInstance().showSettingsDialog(anActionEvent.project, AccountConfigurable::class.java)
+            ShowSettingsUtil.getInstance().showSettingsDialog(
+                anActionEvent.project,
+                AccountConfigurable::class.java
+            )
         }
-        // The dialog may have saved a token; if it is still blank, nothing is uploaded.
+        // Settings are read again because the dialog may have saved a token; if it is still blank,
+        // the export is abandoned with a notice.
         if (XmlSettingBinder(anActionEvent.project).read().apiAccessToken.isNullOrBlank()) {
             AccountStickyBalloon.showBalloon(
                 anActionEvent.project,
@@ -40,6 +44,7 @@ class ApiFullExportAction : ApiExportAction("") {
 
     override fun actionPerformed(actionContext: ActionContext, project: Project?, anActionEvent: AnActionEvent) {
         super.actionPerformed(actionContext, project, anActionEvent)
+        // The export runs only after the base handling for this context has returned.
         actionContext.instance(ApiExporter::class).export()
     }
 }

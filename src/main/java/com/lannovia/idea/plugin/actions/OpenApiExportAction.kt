@@ -53,25 +53,34 @@ open class OpenApiExportAction(private val type: String? = null) : ApiExportActi
 }
 
 /**
- * The bindings of an API doc export, the ones UploadSassMethodAction makes for one method.
+ * The bindings of an API doc export (upload or OpenAPI), sent through the "yapi" channel.
  */
 fun bindApiDocExport(builder: ActionContext.ActionContextBuilder) {
     builder.apply {
         bind(LocalFileRepository::class) { it.with(DefaultLocalFileRepository::class).singleton() }
         bind(HttpClientProvider::class) { it.with(ConfigurableHttpClientProvider::class).singleton() }
+
         bind(LinkResolver::class) { it.with(YapiLinkResolver::class).singleton() }
+        // The Yapi reader is kept under this name, while unnamed ConfigReader lookups get
+        // RecommendConfigReader.
         bind(ConfigReader::class, "delegate_config_reader") { it.with(YapiConfigReader::class).singleton() }
         bind(ConfigReader::class) { it.with(RecommendConfigReader::class).singleton() }
         bind(YapiApiHelper::class) { it.with(YapiCachedApiHelper::class).singleton() }
         bind(ClassExporter::class) { it.with(CompositeClassExporter::class).singleton() }
+
         bindInstance(ExportChannel::class, ExportChannel.of("yapi"))
         bindInstance(ExportDoc::class, ExportDoc.of("request"))
         bind(RequestBuilderListener::class) { it.with(CompositeRequestBuilderListener::class).singleton() }
         bind(MethodDocBuilderListener::class) { it.with(CompositeMethodDocBuilderListener::class).singleton() }
         bind(MethodFilter::class) { it.with(ConfigurableMethodFilter::class).singleton() }
+        // Class exports are not read from cache for this action.
         bindInstance("class.exporter.read.cache", false)
+
         bindInstance("file.save.default", "api.json")
+        // Key under which the last chosen save location is remembered; "api.json" is the
+        // default file name.
         bindInstance("file.save.last.location.key", "com.lannovia.api.export.path")
+
         bind(PsiClassHelper::class) { it.with(YapiPsiClassHelper::class).singleton() }
         bind(YapiTokenChecker::class) { it.with(YapiTokenCheckerSupport::class).singleton() }
         bind(AdditionalParseHelper::class) { it.with(YapiAdditionalParseHelper::class).singleton() }
