@@ -7,6 +7,7 @@ import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassType
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiEnumConstant
+import com.intellij.psi.PsiField
 import com.intellij.psi.PsiModifier
 import com.intellij.psi.PsiType
 import java.util.concurrent.ConcurrentHashMap
@@ -69,7 +70,7 @@ open class PsiClassHelper {
         val model = LinkedHashMap<String, Any?>()
         val comments = LinkedHashMap<String, Any?>()
         val classes = LinkedHashMap<String, String>()
-        for (field in cls.allFields) {
+        for (field in orderFields(cls, cls.allFields.toList())) {
             if (field.hasModifierProperty(PsiModifier.STATIC) || field is PsiEnumConstant) {
                 continue
             }
@@ -91,6 +92,11 @@ open class PsiClassHelper {
         typeObjectCache[text] = model
         return model
     }
+
+    /**
+     * The fields in the order the model lists them: as the class gives them, its own first.
+     */
+    protected open fun orderFields(cls: PsiClass, fields: List<PsiField>): List<PsiField> = fields
 
     private fun enumConstants(cls: PsiClass) = cls.fields.filterIsInstance<PsiEnumConstant>()
 

@@ -17,7 +17,9 @@ import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiManager
 import com.lannovia.idea.plugin.api.account.AddProjectDTO
+import com.lannovia.idea.plugin.api.account.ParamSort
 import com.lannovia.idea.plugin.api.account.ProjectAndModule
+import com.lannovia.idea.plugin.api.account.SonSort
 import com.lannovia.idea.plugin.api.account.VerifyRequest
 import com.lannovia.idea.plugin.dialog.AccountAddDialogGUI
 import com.lannovia.idea.plugin.settings.XmlSettingBinder
@@ -103,10 +105,16 @@ class ApiUploadTest {
     private fun names(params: JsonElement) = params.asJsonArray.map { it.asJsonObject["name"].asString }
 
     @Test
-    fun mappedModuleArrivesWithPathsMethodsParametersAndSchemas() {
+    fun mappedModuleArrivesWithPathsMethodsTypedParametersAndSchemasInTheChosenOrder() {
         val id = settings(token, mapped = true)
-        upload()
-        val apis = waitFor { held(id)?.get("apis")?.takeIf { it.isNotEmpty() } }
+        val binder = XmlSettingBinder(project)
+        binder.save(binder.read().also { it.paramSortComboBox = ParamSort.IN_ALPHABETICAL_ORDER; it.sonSortComboBox = SonSort.FIELD_ORDER_CHILD_FIRST })
+        val apis = try {
+            upload()
+            waitFor { held(id)?.get("apis")?.takeIf { it.isNotEmpty() } }
+        } finally {
+            binder.save(binder.read().also { it.paramSortComboBox = ParamSort.INVARIABILITY; it.sonSortComboBox = SonSort.INVARIABILITY })
+        }
         assertEquals(
             setOf(
                 "GET /users", "POST /users", "GET /users/{id}", "PUT /users/{id}", "DELETE /users/{id}", "GET /users/search",
@@ -117,6 +125,10 @@ class ApiUploadTest {
         assertEquals(listOf("page", "size"), names(list["parameters"].asJsonObject["query"]))
         assertEquals(listOf("X-Token"), names(list["parameters"].asJsonObject["header"]))
         assertEquals(listOf("id"), names(apis["GET /users/{id}"]!!["parameters"].asJsonObject["path"]))
+        fun types(params: JsonElement) = params.asJsonArray.map { it.asJsonObject["type"].asString }
+        assertEquals(listOf("integer", "integer"), types(list["parameters"].asJsonObject["query"]))
+        assertEquals(listOf("integer"), types(apis["GET /users/{id}"]!!["parameters"].asJsonObject["path"]))
+        assertEquals(listOf("string", "boolean", "number", "array"), types(apis["GET /users/search"]!!["parameters"].asJsonObject["query"]))
         assertEquals(listOf("file", "description"), names(apis["POST /api/v1/files/upload"]!!["requestBody"].asJsonObject["parameters"]))
 
         // Bodies and responses refer to the schemas sent beside them; whole numbers stay whole.
@@ -124,6 +136,11 @@ class ApiUploadTest {
         fun schema(ref: JsonElement) = schemas.single { it["id"] == ref.asJsonObject["\$ref"] }
         val user = schema(apis["POST /users"]!!["requestBody"].asJsonObject["jsonSchema"])
         assertEquals("UserDTO", user["name"].asString)
+        // A to Z, the class's own fields before its parent's.
+        assertEquals(
+            listOf("addresses", "age", "attributes", "birthday", "gender", "name", "tags", "id"),
+            user["jsonSchema"].asJsonObject["properties"].asJsonObject.keySet().toList()
+        )
         assertEquals(listOf("MALE", "FEMALE", "UNKNOWN"), user["jsonSchema"].asJsonObject["properties"].asJsonObject["gender"].asJsonObject["enum"].asJsonArray.map { it.asString })
         val response = apis["GET /users/{id}"]!!["responses"].asJsonArray.single().asJsonObject
         assertEquals("200", response["code"].toString())

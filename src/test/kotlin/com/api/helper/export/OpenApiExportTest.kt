@@ -19,6 +19,9 @@ import com.intellij.psi.JavaPsiFacade
 import com.intellij.psi.PsiManager
 import com.intellij.psi.search.GlobalSearchScope
 import com.lannovia.idea.fastRequest.toolWindow.main.treePanel.tree.rightClick.export.ExportPartialOpenApiDoc
+import com.lannovia.idea.plugin.api.account.ParamSort
+import com.lannovia.idea.plugin.api.account.SonSort
+import com.lannovia.idea.plugin.settings.XmlSettingBinder
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -84,16 +87,24 @@ class OpenApiExportTest {
         )
         val paths = json["paths"]
         assertEquals(setOf("query page", "query size", "header X-Token"), params(paths["/users"]["get"]))
-        assertEquals("""{"type":"string","default":"1"}""", paths["/users"]["get"]["parameters"].single { it["name"].asText() == "page" }["schema"].toString())
+        assertEquals("""{"type":"integer","default":"1"}""", paths["/users"]["get"]["parameters"].single { it["name"].asText() == "page" }["schema"].toString())
         assertEquals(setOf("path id"), params(paths["/users/{id}"]["get"]))
+        assertEquals("integer", paths["/users/{id}"]["get"]["parameters"][0]["schema"]["type"].asText())
+        // Params keep the JSON type of their Java type; an array its items' type.
+        val search = paths["/users/search"]["get"]["parameters"].associate { it["name"].asText() to it["schema"] }
+        assertEquals(
+            listOf("string", "boolean", "number", "array", "integer"),
+            listOf("name", "active", "minSpent", "ages").map { search[it]!!["type"].asText() } + search["ages"]!!["items"]["type"].asText()
+        )
         assertEquals(setOf("path name", "header Cookie"), params(paths["/api/v1/files/download/{name}"]["get"]))
         val upload = paths["/api/v1/files/upload"]["post"]["requestBody"]["content"]["multipart/form-data"]["schema"]
         assertEquals("binary", upload["properties"]["file"]["format"].asText())
 
         val body = paths["/users"]["post"]["requestBody"]["content"]["application/json"]["schema"]
+        // As in the code: the class's own fields, then its parent's.
         assertEquals(
-            setOf("id", "name", "age", "gender", "birthday", "tags", "attributes", "addresses"),
-            body["properties"].fieldNames().asSequence().toSet()
+            listOf("name", "age", "gender", "birthday", "tags", "attributes", "addresses", "id"),
+            body["properties"].fieldNames().asSequence().toList()
         )
         assertEquals("integer", body["properties"]["age"]["type"].asText())
         assertEquals(listOf("MALE", "FEMALE", "UNKNOWN"), body["properties"]["gender"]["enum"].map { it.asText() })
@@ -107,11 +118,22 @@ class OpenApiExportTest {
     }
 
     @Test
-    fun methodExportHoldsThatMethodOnly() {
+    fun methodExportHoldsThatMethodOnlyWithFieldsInTheChosenOrder() {
         val cls = JavaPsiFacade.getInstance(project).findClass("com.example.demo.controller.UserController", GlobalSearchScope.allScope(project))!!
         val update = cls.findMethodsByName("update", false)[0]
-        val json = export(ObjectMapper()) { ExportPartialOpenApiDoc.export(update, cls, "json", project) }
+        val binder = XmlSettingBinder(project)
+        binder.save(binder.read().also { it.paramSortComboBox = ParamSort.IN_REVERSE_ALPHABETICAL_ORDER; it.sonSortComboBox = SonSort.FIELD_ORDER_PARENT_FIRST })
+        val json = try {
+            export(ObjectMapper()) { ExportPartialOpenApiDoc.export(update, cls, "json", project) }
+        } finally {
+            binder.save(binder.read().also { it.paramSortComboBox = ParamSort.INVARIABILITY; it.sonSortComboBox = SonSort.INVARIABILITY })
+        }
         assertEquals(mapOf("/users/{id}" to setOf("put")), methods(json))
-        assertEquals(setOf("path id"), params(json["paths"]["/users/{id}"]["put"]))
+        val put = json["paths"]["/users/{id}"]["put"]
+        assertEquals(setOf("path id"), params(put))
+        assertEquals(
+            listOf("id", "tags", "name", "gender", "birthday", "attributes", "age", "addresses"),
+            put["requestBody"]["content"]["application/json"]["schema"]["properties"].fieldNames().asSequence().toList()
+        )
     }
 }

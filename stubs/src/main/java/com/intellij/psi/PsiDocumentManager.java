@@ -41,6 +41,7 @@ public class PsiDocumentManager {
     }
 
     public synchronized PsiFile getPsiFile(Document document) {
+        if (document instanceof DocumentImpl && ((DocumentImpl) document).getPsiFile() != null) return ((DocumentImpl) document).getPsiFile();
         WeakReference<PsiFile> file = files.get(document);
         return file == null ? null : file.get();
     }

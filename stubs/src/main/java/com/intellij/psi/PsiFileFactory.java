@@ -21,7 +21,10 @@ public class PsiFileFactory {
 
     public PsiFile createFileFromText(String name, FileType fileType, CharSequence text, long modificationStamp,
                                       boolean eventSystemEnabled, boolean markAsCopy) {
-        return new JpPlainFile(model, null, name, fileType, new DocumentImpl(text));
+        DocumentImpl document = new DocumentImpl(text);
+        JpPlainFile file = new JpPlainFile(model, null, name, fileType, document);
+        document.setPsiFile(file);
+        return file;
     }
 
     public PsiFile createFileFromText(String name, FileType fileType, CharSequence text) {

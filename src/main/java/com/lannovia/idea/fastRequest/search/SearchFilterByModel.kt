@@ -69,10 +69,10 @@ class SearchFilterByModel(project: Project, contributors: Array<ChooseByNameCont
     }
 
     /**
-     * Every name matches every pattern, so no text filtering happens here.
+     * A name matches when it holds every word of the pattern, ignoring case.
      */
     override fun matches(popupItem: String, userPattern: String): Boolean {
-        return true
+        return userPattern.trim().split(Regex("\\s+")).all { popupItem.contains(it, ignoreCase = true) }
     }
 
     companion object {

@@ -59,7 +59,7 @@ class SearchTest {
 
         val found = CompletableFuture<List<List<String?>>>()
         ChooseByNamePopup.testAnswer = java.util.function.Function { popup ->
-            found.complete(listOf("users", "").map { p -> popup.getElements(p).map { (it as SearchItem).name } })
+            found.complete(listOf("users", "", "USERS get", "inventory").map { p -> popup.getElements(p).map { (it as SearchItem).name } })
             null
         }
         try {
@@ -67,9 +67,12 @@ class SearchTest {
             SearchAction().actionPerformed(
                 AnActionEvent(context, Presentation(), "ToolWindowBar", ActionUiKind.NONE, null, 0, ActionManager.getInstance())
             )
-            val (users, all) = found.get(10, TimeUnit.SECONDS)
+            val (users, all, words, none) = found.get(10, TimeUnit.SECONDS)
             assertEquals(setOf("/users list", "/users/{id} get"), users.toSet())
             assertEquals(setOf("/users list", "/users/{id} get", "/orders/{orderId} order"), all.toSet())
+            // Every word counts, in any case; a text that matches no name lists nothing.
+            assertEquals(listOf("/users/{id} get"), words)
+            assertEquals(listOf<String?>(), none)
             // The contributor gives the items of the name asked for.
             val contributor = SearchContributor(refreshThreadProject(project).searchItems)
             assertEquals(listOf("/users list"), contributor.getItemsByName("/users list", "", project, false).map { it.name })

@@ -10,6 +10,7 @@ import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.fileChooser.FileChooserFactory
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.intellij.openapi.wm.ToolWindowManager
+import com.lannovia.idea.fastRequest.component.request.body.json.JsonPanel
 import com.lannovia.idea.fastRequest.component.response.ResponsePanel
 import com.lannovia.idea.fastRequest.component.response.bodysPanel.BodyResponsePanel
 import com.lannovia.idea.fastRequest.component.response.cookiePanel.CookieResponsePanel
@@ -205,6 +206,16 @@ class SendRequestTest {
         edt { filePanel.fileDownLoadAction.actionPerformed(event) }
         FileChooserFactory.testAnswer = null
         assertEquals(listOf<Byte>(1, 2, 3), target.readBytes().toList())
+    }
+
+    @Test
+    fun formatIndentsAOneLineJsonBodyAfterAGarbageCollection() {
+        val json = main.find<JsonPanel>().first()
+        edt { json.jTextArea!!.text = "{\"a\":1,\"b\":[true]}" }
+        System.gc()
+        val event = AnActionEvent(DataContext { null }, Presentation(), "test", ActionUiKind.NONE, null, 0, ActionManager.getInstance())
+        edt { json.FormatAction().actionPerformed(event) }
+        assertEquals("{\n  \"a\": 1,\n  \"b\": [\n    true\n  ]\n}", json.jTextArea!!.text)
     }
 
     @Test

@@ -123,13 +123,15 @@ abstract class TreeRequestClassExporter : ClassExporter {
         val querys = ArrayList<Param>()
         val forms = ArrayList<FormParam>()
         val cookies = ArrayList<String>()
-        // Adds a query param, or a form param when the method sends a form or the value is a file.
-        fun addParam(name: String, value: String, desc: String?, required: Boolean, array: Boolean, file: Boolean) {
-            val type = if (file) "file" else if (array) "array" else "text"
+        // Adds a query param, or a form param when the method sends a form or the value is a file; it is typed
+        // by its sample value, an array with the type of its items.
+        fun addParam(name: String, value: String, desc: String?, required: Boolean, sample: Any?, file: Boolean) {
+            val type = if (file) "file" else jsonType(sample)
+            val schema = (sample as? List<*>)?.takeIf { !file }?.let { mapOf("items" to mapOf("type" to jsonType(it.firstOrNull()))) }
             if (asForm || file) {
-                forms.add(FormParam().also { it.name = name; it.value = value; it.desc = desc; it.required = required; it.type = type })
+                forms.add(FormParam().also { it.name = name; it.value = value; it.desc = desc; it.required = required; it.type = type; it.schema = schema })
             } else {
-                querys.add(Param().also { it.name = name; it.value = value; it.desc = desc; it.required = required; it.type = type })
+                querys.add(Param().also { it.name = name; it.value = value; it.desc = desc; it.required = required; it.type = type; it.schema = schema })
             }
         }
         for (parameter in parameters) {
@@ -148,6 +150,7 @@ abstract class TreeRequestClassExporter : ClassExporter {
                 annotations.findAnn(psi, SpringClassName.PATH_VARIABLE) != null -> paths.add(PathParam().also {
                     it.name = nameOf(psi, SpringClassName.PATH_VARIABLE)
                     it.value = ""
+                    it.type = jsonType(psiClassHelper.getTypeObject(psi.type))
                     it.desc = desc
                 })
 
@@ -168,12 +171,12 @@ abstract class TreeRequestClassExporter : ClassExporter {
                         // An object parameter binds its fields.
                         val comments = model["@comment"] as? Map<*, *>
                         model.keys.map { it.toString() }.filter { !it.startsWith("@") }.forEach {
-                            addParam(it, "", comments?.get(it)?.toString(), false, model[it] is List<*>, false)
+                            addParam(it, "", comments?.get(it)?.toString(), false, model[it], false)
                         }
                     } else {
                         addParam(
                             nameOf(psi, SpringClassName.REQUEST_PARAM), defaultOf(psi, SpringClassName.REQUEST_PARAM),
-                            desc, requiredOf(psi, SpringClassName.REQUEST_PARAM), model is List<*>, isFile(psi)
+                            desc, requiredOf(psi, SpringClassName.REQUEST_PARAM), model, isFile(psi)
                         )
                     }
                 }
@@ -215,6 +218,17 @@ abstract class TreeRequestClassExporter : ClassExporter {
         val type = psi.type
         val element = (type as? PsiClassType)?.parameters?.firstOrNull() ?: type.deepComponentType
         return element.canonicalText == SpringClassName.MULTIPART_FILE
+    }
+
+    /**
+     * The JSON type of a type model's sample value: integer for whole numbers, number for the others.
+     */
+    private fun jsonType(sample: Any?): String = when (sample) {
+        is List<*> -> "array"
+        is Boolean -> "boolean"
+        is Float, is Double -> "number"
+        is Number -> "integer"
+        else -> "string"
     }
 
     private fun processResponse(method: PsiMethod, request: Request) {

@@ -15,6 +15,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -86,10 +87,15 @@ public class UserController {
     /**
      * Finds users by name; two paths lead here.
      *
-     * @param name part of the name
+     * @param name     part of the name
+     * @param active   only active users, or only inactive ones
+     * @param minSpent least amount spent
+     * @param ages     ages in years
      */
     @RequestMapping(value = {"/search", "/find"}, method = RequestMethod.GET)
-    public List<UserDTO> search(@RequestParam String name) {
+    public List<UserDTO> search(@RequestParam String name, @RequestParam(required = false) Boolean active,
+                                @RequestParam(required = false) BigDecimal minSpent,
+                                @RequestParam(required = false) List<Integer> ages) {
         return userService.findAll();
     }
 }

@@ -7,12 +7,7 @@ import java.util.Map;
 /**
  * A user of the shop.
  */
-public class UserDTO {
-
-    /**
-     * User id
-     */
-    private Long id;
+public class UserDTO extends BaseDTO {
 
     /**
      * Login name

@@ -59,7 +59,7 @@ public class ChooseByNamePopup {
         return false;
     }
 
-    /** The elements whose names match every word of the pattern, with the filter applied. */
+    /** The elements whose names match the pattern (by the model's own matcher where it has one), with the filter applied. */
     public List<Object> getElements(String pattern) {
         if (filter != null) filter.applyFilter();
         String[] words = pattern.trim().toLowerCase(Locale.ROOT).split("\\s+");
@@ -68,7 +68,7 @@ public class ChooseByNamePopup {
         for (String name : model.getNames(checkBox.isSelected())) {
             if (model instanceof CustomMatcherModel ? !((CustomMatcherModel) model).matches(name, pattern) : !matches(name, words)) continue;
             for (Object element : model.getElementsByName(name, checkBox.isSelected(), pattern)) {
-                if (seen.add(element) && matches(model.getElementName(element), words)) result.add(element);
+                if (seen.add(element)) result.add(element);
             }
         }
         return result;

@@ -2,6 +2,7 @@
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.psi.PsiFile;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -9,9 +10,19 @@ import javax.swing.text.PlainDocument;
 /** A document held in a Swing text document, so the editors that show it edit it in place. */
 public class DocumentImpl implements Document {
     private final PlainDocument swingDocument = new PlainDocument();
+    /** The file made for this text: the document keeps it, and answers it, for as long as the document lives. */
+    private PsiFile psiFile;
 
     public DocumentImpl(CharSequence text) {
         setText(text);
+    }
+
+    public PsiFile getPsiFile() {
+        return psiFile;
+    }
+
+    public void setPsiFile(PsiFile psiFile) {
+        this.psiFile = psiFile;
     }
 
     public javax.swing.text.Document getSwingDocument() {
