@@ -8,15 +8,12 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.java.JavaModel;
 import com.intellij.psi.impl.java.JpPlainFile;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /** Documents of PSI files: a file made from text has its own; a file on disk gets one with its text. */
 public class PsiDocumentManager {
     private final Map<VirtualFile, Document> diskDocuments = new HashMap<>();
-    private final Map<Document, WeakReference<PsiFile>> files = new WeakHashMap<>();
 
     private PsiDocumentManager(JavaModel model) {
     }
@@ -31,7 +28,7 @@ public class PsiDocumentManager {
             document = new DocumentImpl(file.getText());
             diskDocuments.put(file.getVirtualFile(), document);
         }
-        if (document != null) files.put(document, new WeakReference<>(file));
+        if (document != null) ((DocumentImpl) document).setPsiFile(file);
         return document;
     }
 
@@ -41,9 +38,7 @@ public class PsiDocumentManager {
     }
 
     public synchronized PsiFile getPsiFile(Document document) {
-        if (document instanceof DocumentImpl && ((DocumentImpl) document).getPsiFile() != null) return ((DocumentImpl) document).getPsiFile();
-        WeakReference<PsiFile> file = files.get(document);
-        return file == null ? null : file.get();
+        return ((DocumentImpl) document).getPsiFile();
     }
 
     public void commitDocument(Document document) {

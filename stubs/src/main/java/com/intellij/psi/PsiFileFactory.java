@@ -21,10 +21,7 @@ public class PsiFileFactory {
 
     public PsiFile createFileFromText(String name, FileType fileType, CharSequence text, long modificationStamp,
                                       boolean eventSystemEnabled, boolean markAsCopy) {
-        DocumentImpl document = new DocumentImpl(text);
-        JpPlainFile file = new JpPlainFile(model, null, name, fileType, document);
-        document.setPsiFile(file);
-        return file;
+        return new JpPlainFile(model, null, name, fileType, new DocumentImpl(text));
     }
 
     public PsiFile createFileFromText(String name, FileType fileType, CharSequence text) {

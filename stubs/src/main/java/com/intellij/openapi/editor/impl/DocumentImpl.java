@@ -10,7 +10,7 @@ import javax.swing.text.PlainDocument;
 /** A document held in a Swing text document, so the editors that show it edit it in place. */
 public class DocumentImpl implements Document {
     private final PlainDocument swingDocument = new PlainDocument();
-    /** The file made for this text: the document keeps it, and answers it, for as long as the document lives. */
+    /** The file this document was given for: the document keeps it, and answers it, for as long as it lives. */
     private PsiFile psiFile;
 
     public DocumentImpl(CharSequence text) {
