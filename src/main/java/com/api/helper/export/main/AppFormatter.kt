@@ -85,6 +85,7 @@ class AppFormatter(
     private fun doParseRequests(
         requests: List<Request>, baseFolder: String? = null
     ): Map<String, Any?> {
+        processedSchemaMap.clear()
         val mutableRequest = mutableListOf<Request>()
         requests.forEach {
             mutableRequest += yapiFormatter.request2ItemsApifox(it)
@@ -231,9 +232,9 @@ class AppFormatter(
             return Pair(getSchemaCollectionGroupByRequest(requests), null)
         }
 
-        // Groups every schema collected so far by its schema folder. Entries are never removed
-        // from processedSchemaMap, so schemas from earlier calls on this instance are included
-        // too.
+        // Groups every schema collected so far by its schema folder. processedSchemaMap is
+        // cleared at the start of each doParseRequests call, so only schemas from the current
+        // call are included.
         val group = processedSchemaMap.entries.groupBy {
             val resource = yapiFormatter.findPsiClassFrom(it.key)
             val folder = resource?.let { resource -> folderHelper.resolveSchemaFolder(resource) }
@@ -739,13 +740,15 @@ class AppFormatter(
      */
     private fun getRequestBodyClassname(request: Request): String? {
         // The body class is taken from the first qualifying parameter, and for JAKARTA frames that
-        // is the first parameter. Both the annotation check and the rule are evaluated inside
+        // is the first parameter without a JAX-RS annotation. Both the annotation check and the rule are evaluated inside
         // annotations.any, so a parameter with no annotations never qualifies.
         return (request.explicitMethod as ExplicitMethod).parameters
             .firstOrNull { param ->
                 val psi = (param.psi() as PsiParameter)
                 if (request.frame == FrameType.JAKARTA) {
-                    return@firstOrNull true
+                    return@firstOrNull psi.annotations.none { a ->
+                        a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true
+                    }
                 }
                 val returnType = psi.annotations.any {
                     val bodyRule = ruleComputer.computer(ClassExportRuleKeys.PARAM_HTTP_TYPE, param) == "body"
