@@ -439,7 +439,7 @@ open class OpenApiFormatter {
             return nullObjectSwagger2()
         }
 
-        // Array and List give ArrayProperty, and Map gives ObjectProperty. The casts below rely on
+        // Array and Collection give ArrayProperty, and Map gives ObjectProperty. The casts below rely on
         // this mapping.
         val property = jsonTypeOfSwagger2(typedObject)
 
@@ -597,9 +597,15 @@ open class OpenApiFormatter {
                     }
                 }
                 (property as ObjectProperty).properties = properties
+                if (requireds.notNullOrEmpty()) {
+                    (property as ObjectProperty).requiredProperties = requireds
+                }
             }
         }
 
+        if (typedObject is Map<*, *>) {
+            return onPropertyFound(property, typedObject, typeName, commentByParent)
+        }
         return property
     }
 
@@ -688,7 +694,7 @@ open class OpenApiFormatter {
             }
             is Boolean -> BooleanProperty()
             is Array<*> -> ArrayProperty()
-            is List<*> -> ArrayProperty()
+            is Collection<*> -> ArrayProperty()
             is Map<*, *> -> ObjectProperty()
             else -> ObjectProperty()
         }
