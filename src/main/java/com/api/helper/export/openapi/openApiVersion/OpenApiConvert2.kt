@@ -68,7 +68,8 @@ class OpenApiConvert2(
             val swagger = Swagger()
             swagger.info(Info().title("API Documentation").version("1.0"))
             requests.forEach { request ->
-                val path = Path()
+                val path = request.path?.url()
+                    ?.let { swagger.getPath(if (!it.startsWith("/")) "/$it" else it) } ?: Path()
                 val operation = Operation().apply {
                     summary(request.name)
                     description(request.name)
@@ -99,9 +100,8 @@ class OpenApiConvert2(
 
                 request.path?.let { p ->
                     val formattedPath = p.url()?.let { if (!it.startsWith("/")) "/$it" else it }
-                    // Paths are keyed by URL, and each request builds its own Path, so a later
-                    // request with the same URL replaces the earlier one's entry. A request whose
-                    // path is null is never added.
+                    // Paths are keyed by URL, and requests with the same URL share one Path, so
+                    // each method is kept under it. A request whose path is null is never added.
                     swagger.path(formattedPath, path)
                 }
 
@@ -219,7 +219,7 @@ class OpenApiConvert2(
                 createRequestFormData(request?.formParams, contentType, operation)
             }
 
-            "x-www-form-urlencoded" -> {
+            "application/x-www-form-urlencoded" -> {
                 createRequestFormData(request?.formParams, contentType, operation)
             }
         }
@@ -467,11 +467,15 @@ class OpenApiConvert2(
             val param = p as ExplicitParameter
             val psi = param.psi() as PsiParameter
             when {
-                // For JAKARTA the first declared parameter's type is returned without any
-                // annotation check.
+                // For JAKARTA the first parameter without a JAX-RS annotation is the body.
                 request.frame == FrameType.JAKARTA -> {
-                    val type = param.getType()
-                    return genericHelper.getRead(settingBinder, type?.canonicalText())
+                    val isParam = psi.annotations.any { a ->
+                        a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true
+                    }
+                    if (!isParam) {
+                        val type = param.getType()
+                        return genericHelper.getRead(settingBinder, type?.canonicalText())
+                    }
                 }
 
                 else -> {
