@@ -181,7 +181,7 @@ class OpenApiConvert3_1(
             schema["example"]?.let { data.example(it) }
             // A missing or non-List "enum" yields null, so any earlier enum is cleared.
             data.enum = (schema["enum"] as? List<Any>)
-            data.description = (schema["x-apifox-enum"]?.toString())
+            schema["x-apifox-enum"]?.let { data.description = it.toString() }
             // nullable is always assigned. It is true only when "type" is an Array holding "null",
             // e.g. arrayOf("string", "null"). A plain String or a List type gives false.
             val permitNull = ((schema["type"] as? Array<*>)?.any {
@@ -389,6 +389,7 @@ class OpenApiConvert3_1(
 
             //对于Jakarta Rest(JSR311)的数据特殊处理
             if (request.frame == FrameType.JAKARTA) {
+                if (psi.annotations.any { a -> a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true }) continue
                 return genericHelper.getRead(settingBinder, parameter.getType()?.canonicalText())
             }
             // A parameter counts as the body only if it has at least one annotation and either
