@@ -279,7 +279,7 @@ abstract class BaseTablePanel : SimpleToolWindowPanel(true, true) {
             for (row in data) {
                 _defaultTableModel?.addRow(row)
             }
-            _defaultTableModel?.fireTableStructureChanged()
+            _defaultTableModel?.fireTableDataChanged()
         }
     }
 
