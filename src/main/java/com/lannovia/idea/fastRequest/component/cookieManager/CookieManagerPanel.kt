@@ -13,7 +13,7 @@ import javax.swing.JPanel
 /**
  * cookie管理面板
  */
-class CookieManagerPanel : JPanel() {
+class CookieManagerPanel : JPanel(BorderLayout()) {
     @Inject
     private lateinit var project: Project
 
