@@ -36,7 +36,7 @@ object GetAnyToolWindowPanel {
                 // the current selection unchanged.
                 toolWindow?.contentManager?.setSelectedContent(mainPage!!)
             }
-            return mainPage?.component as ToolWindowMainComponent
+            return mainPage?.component as? ToolWindowMainComponent
         }
         return null
     }
@@ -49,7 +49,7 @@ object GetAnyToolWindowPanel {
             if (null != mainPage) {
                 toolWindow?.contentManager?.setSelectedContent(mainPage!!)
             }
-            return mainPage?.component as PrefixUrlTableComponent
+            return mainPage?.component as? PrefixUrlTableComponent
         }
         return null
     }
@@ -62,7 +62,7 @@ object GetAnyToolWindowPanel {
             if (null != mainPage) {
                 toolWindow?.contentManager?.setSelectedContent(mainPage!!)
             }
-            return mainPage?.component as HistoryTableComponent
+            return mainPage?.component as? HistoryTableComponent
         }
         return null
     }
@@ -75,7 +75,7 @@ object GetAnyToolWindowPanel {
             val toolWindowManager = project.service<ToolWindowManager>()
             val toolWindow = toolWindowManager.getToolWindow(MyBundle.message("app.software"))
             val mainPage = toolWindow?.contentManager?.contents?.firstOrNull { it.component is PrefixUrlTableComponent }
-            return mainPage?.component as PrefixUrlTableComponent
+            return mainPage?.component as? PrefixUrlTableComponent
         }
         return null
     }
@@ -85,7 +85,7 @@ object GetAnyToolWindowPanel {
             val toolWindowManager = project.service<ToolWindowManager>()
             val toolWindow = toolWindowManager.getToolWindow(MyBundle.message("app.software"))
             val mainPage = toolWindow?.contentManager?.contents?.firstOrNull { it.component is HistoryTableComponent }
-            return mainPage?.component as HistoryTableComponent
+            return mainPage?.component as? HistoryTableComponent
         }
         return null
     }
@@ -95,7 +95,7 @@ object GetAnyToolWindowPanel {
             val toolWindowManager = project.service<ToolWindowManager>()
             val toolWindow = toolWindowManager.getToolWindow(MyBundle.message("app.software"))
             val mainPage = toolWindow?.contentManager?.contents?.firstOrNull { it.component is ToolWindowMainComponent }
-            return mainPage?.component as ToolWindowMainComponent
+            return mainPage?.component as? ToolWindowMainComponent
         }
         return null
     }
