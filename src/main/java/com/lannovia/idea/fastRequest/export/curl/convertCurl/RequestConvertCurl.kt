@@ -25,7 +25,7 @@ class RequestConvertCurl: ConvertCurl() {
         val curlCommand = StringBuilder("curl -L")
         curlCommand.append(" -X $type");
         // Every option ends with " \" and a newline so the command spans several shell lines.
-        curlCommand.append(" '$currentUrl'").append(" \\\n")
+        curlCommand.append(" '${handlerTransferMeaning(currentUrl)}'").append(" \\\n")
         return curlCommand
     }
 
