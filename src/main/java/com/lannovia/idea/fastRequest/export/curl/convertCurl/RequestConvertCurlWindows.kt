@@ -123,7 +123,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
                 "array" -> {
                     // 处理数组类型的表单字段
                     formData.value.arrays.forEach { value ->
-                        curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}="""" + handlerTransferMeaning(value) + """"""").append(
+                        curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}=${handlerTransferMeaning(value)}"""").append(
                             " ^\n"
                         )
                     }
@@ -138,7 +138,7 @@ class RequestConvertCurlWindows : ConvertCurl() {
                     }
                 }
                 else -> {
-                    curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}=""""+handlerTransferMeaning(formData.value.value) + """""""").append(
+                    curlCommand.append(""" -F "${handlerTransferMeaning(formData.name)}=${handlerTransferMeaning(formData.value.value)}"""").append(
                         " ^\n"
                     )
                 }
