@@ -195,7 +195,7 @@ class NodeExporter {
             }
             // The text comes from the possibly bracketed value, while the list is split from the
             // original value.
-            FormData(false, formParam.name ?: "", type ?: FormDataType.TEXT.type, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
+            FormData(true, formParam.name ?: "", type ?: FormDataType.TEXT.type, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
                     ?: ""), value.split(",")), desc)
         } ?: emptyList()
     }
@@ -210,7 +210,7 @@ class NodeExporter {
                 formParam.type = WWWFormDataType.TEXT.type
                 formParam.value = "[${formParam.value ?: ""}]"
             }
-            WwwFormData(false, formParam.name ?: "", WWWFormDataType.TEXT.type, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
+            WwwFormData(true, formParam.name ?: "", WWWFormDataType.TEXT.type, ArrayFileTextConvert("text", RequestUtils.parseRawBody(formParam.value
                     ?: ""), value.split(",")), desc)
         } ?: emptyList()
     }
