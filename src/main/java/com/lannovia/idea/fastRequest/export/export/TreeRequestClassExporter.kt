@@ -167,7 +167,7 @@ abstract class TreeRequestClassExporter : ClassExporter {
 
                 else -> {
                     val model = psiClassHelper.getTypeObject(psi.type)
-                    if (model is Map<*, *> && annotations.findAnn(psi, SpringClassName.REQUEST_PARAM) == null) {
+                    if (model is Map<*, *> && annotations.findAnn(psi, SpringClassName.REQUEST_PARAM) == null && !isFile(psi)) {
                         // An object parameter binds its fields.
                         val comments = model["@comment"] as? Map<*, *>
                         model.keys.map { it.toString() }.filter { !it.startsWith("@") }.forEach {
