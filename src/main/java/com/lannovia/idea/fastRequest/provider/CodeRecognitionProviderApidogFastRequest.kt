@@ -140,9 +140,10 @@ class CodeRecognitionProviderApidogFastRequest : LineMarkerProvider {
 
             // 检查 actionContext 是否初始化，避免重复初始化
             val currentContext = actionContext
-            // The context holds one Project. It is rebuilt when it is missing or when that project
-            // has been disposed, so a closed project's context is not reused.
-            if (currentContext == null || currentContext.instance(Project::class).isDisposed) {
+            // The context holds one Project. It is rebuilt when it is missing, when that project
+            // has been disposed, or when the element belongs to another project.
+            val contextProject = currentContext?.instance(Project::class)
+            if (currentContext == null || contextProject == null || contextProject.isDisposed || contextProject != element.project) {
                 initializeActionContext(element)
             }
 
