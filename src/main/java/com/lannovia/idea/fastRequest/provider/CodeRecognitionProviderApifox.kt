@@ -262,10 +262,11 @@ class CodeRecognitionProviderApifox(
             // 初始化
             if (actionContext == null || (actionContext?.instance(
                     Project::class
-                )?.isDisposed == true)
+                )?.isDisposed == true) || actionContext?.instance(Project::class) != element.project
             ) {
-                // The context is rebuilt on first use and again when the Project it was bound to
-                // is disposed, so that instances from a closed project are not reused.
+                // The context is rebuilt on first use, when the Project it was bound to is disposed,
+                // and when the element belongs to another Project, so that instances bound to a
+                // different or closed project are not reused.
                 initializeActionContext(element)
             }
 
