@@ -88,6 +88,7 @@ import org.apache.hc.client5.http.ssl.SSLConnectionSocketFactory
 import org.apache.hc.core5.http.ContentType
 import org.apache.hc.core5.http.HttpEntity
 import org.apache.hc.core5.http.HttpHost
+import org.apache.hc.core5.http.HttpRequestInterceptor
 import org.apache.hc.core5.http.io.entity.ByteArrayEntity
 import org.apache.hc.core5.http.io.entity.StringEntity
 import org.apache.hc.core5.http.message.BasicHeader
@@ -416,12 +417,16 @@ object ApacheHttpSend {
         encryptedPassword: String,
         proxy: List<HttpHost>
     ) {
-        // Sends "Basic" credentials up front on every request this client makes, e.g. "u:p"
-        // becomes "Basic dTpw". The credentials provider below also answers proxy challenges from
-        // the listed hosts.
+        // Sends "Basic" credentials up front on requests routed through a proxy without a tunnel,
+        // e.g. "u:p" becomes "Basic dTpw". The credentials provider below also answers proxy
+        // challenges from the listed hosts.
         val credentials = Base64.getEncoder().encodeToString("$userName:$encryptedPassword".toByteArray())
-        // setDefaultHeaders replaces any default headers set earlier on this builder.
-        httpClientBuilder.setDefaultHeaders(listOf(BasicHeader("Proxy-Authorization", "Basic $credentials")))
+        httpClientBuilder.addRequestInterceptorLast(HttpRequestInterceptor { request, _, context ->
+            val route = HttpClientContext.adapt(context).httpRoute
+            if (route != null && route.proxyHost != null && !route.isTunnelled) {
+                request.setHeader(BasicHeader("Proxy-Authorization", "Basic $credentials"))
+            }
+        })
 
         val credentialsProvider = BasicCredentialsProvider().apply {
             proxy.forEach {
