@@ -10,8 +10,8 @@ class ProxyByPass(private val bypassList: List<String>) {
                 // The leading dot is kept, so "*.example.com" matches "a.example.com" but not
                 // "example.com".
                 bypassRule.startsWith("*.") && targetHost.endsWith(bypassRule.removePrefix("*")) -> true // 后缀通配
-                // Removing ".*" also removes the dot, so the rule "10.*" tests the prefix "10".
-                bypassRule.endsWith(".*") && targetHost.startsWith(bypassRule.removeSuffix(".*")) -> true // 前缀通配
+                // Removing "*" keeps the dot, so the rule "10.*" tests the prefix "10.".
+                bypassRule.endsWith(".*") && targetHost.startsWith(bypassRule.removeSuffix("*")) -> true // 前缀通配
                 bypassRule.startsWith("*") && bypassRule.endsWith("*") &&
                         targetHost.contains(bypassRule.removePrefix("*").removeSuffix("*")) -> true // 中间匹配
                 else -> false
