@@ -186,6 +186,25 @@ class HistoryTreePanel : BaseJTreePanel() {
             return null
         }
 
+        override fun getIndexOfChild(parent: Any?, child: Any?): Int {
+            if (filterText.isEmpty() || parent == null || child == null) {
+                return super.getIndexOfChild(parent, child)
+            }
+
+            // Counts only matching siblings before the child, so the index agrees with getChild.
+            var filteredIndex = 0
+            for (i in 0 until super.getChildCount(parent)) {
+                val node = super.getChild(parent, i) as JTreeNode
+                if (isMatch(node)) {
+                    if (node === child) {
+                        return filteredIndex
+                    }
+                    filteredIndex++
+                }
+            }
+            return -1
+        }
+
         private fun isMatch(node: JTreeNode): Boolean {
             // 检查节点值是否包含搜索文本
             val data = node.userObject as JTreeNodeData
