@@ -109,16 +109,16 @@ object RequestConvertTreeNodeToolWindow {
             classNameInit = childPackage
         )
         try {
-            // The separators follow the host OS, since filePath comes from the local virtual file.
-            // For package "com.foo" basePath is "/com/foo/" or "\com\foo\".
+            // filePath comes from the virtual file, whose separators are "/" on every host OS.
+            // For package "com.foo" basePath is "/com/foo/".
             val osName = System.getProperty("os.name").lowercase(Locale.ROOT)
             val basePath = if (osName.contains("win")) {
-                parentPackage.split(".").joinToString("\\", "\\", "\\")
+                parentPackage.split(".").joinToString("/", "/", "/")
             } else {
                 parentPackage.split(".").joinToString("/", "/", "/")
             }
             val s = if (osName.contains("win")) {
-                "\\$modelName\\"
+                "/$modelName/"
             } else {
                 "/$modelName/"
             }
@@ -132,7 +132,7 @@ object RequestConvertTreeNodeToolWindow {
                 // a leading dot.
                 val sX = filePath.substring(startIndex + 1 + modelName.length, endIndex)
                 if (osName.contains("win")) {
-                    sX.replace("\\", ".")
+                    sX.replace("/", ".")
                 } else {
                     sX.replace("/", ".")
                 }
