@@ -88,13 +88,13 @@ class InterfaceTableTree : BaseTableTreePanel() {
                 setRequestPanelData(nodeData)
                 return
             }
+            //当前缓存中不存在获取最新数据。
+            clearRequestPanelData()
             // While the refresh thread reports that it is handling nodes, no fresh analysis is
             // started and the panels stay cleared.
             if (refreshThread.isHandlerNode()) {
                 return
             }
-            //当前缓存中不存在获取最新数据。
-            clearRequestPanelData()
             handlerLeftAnalyze(data)?.let { requestData ->
                 try {
                     setRequestPanelData(requestData)
@@ -220,10 +220,9 @@ class InterfaceTableTree : BaseTableTreePanel() {
     }
 
     private fun handlerLeftAnalyze(tableTreeNode: TableTreeNode): RequestData? {
-        // In dumb mode, an empty request is returned instead of null, so the caller still shows
-        // and stores it.
+        // In dumb mode, null is returned, so the caller neither shows nor stores a request.
         if (DumbService.isDumb(project)) {
-            return RequestData.emptyRequestDataNoOne(tableTreeNode.node.nodeId, tableTreeNode.node.url)
+            return null
         }
         return try {
             val methodAcquire = parseMethodAcquire(tableTreeNode)
