@@ -9,7 +9,7 @@ object JsonToMap {
         return try {
             val gson = Gson()
             // Malformed JSON prints the stack trace and returns null.
-            val mapType: Type = object : TypeToken<Map<String?, String?>?>() {}.type
+            val mapType: Type = object : TypeToken<Map<String?, Any?>?>() {}.type
             gson.fromJson<Map<String, Any>>(json, mapType)
         } catch (e: Exception) {
             e.printStackTrace()
