@@ -53,7 +53,7 @@ class EditFolderWorker(
         try {
             // A value left null by an exception or by a failed request stops all changes to the
             // tree.
-            if (res != null && projectNode != null && parentNode != null&& nowParent!= null&&newNode!=null) {
+            if (res != null && projectNode != null && parentNode != null&& nowParent!= null&&(newNode!=null || res!!.first != AccountRes.SUCCESS)) {
                 if (res!!.first == AccountRes.SUCCESS) {
                    // Read before the swap while the old node is still attached. It finds the same
                    // position in the new subtree, e.g. 2 picks the third child.
