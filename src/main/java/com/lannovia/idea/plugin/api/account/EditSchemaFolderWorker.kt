@@ -49,8 +49,9 @@ class EditSchemaFolderWorker(
         try {
             // A value left null by an exception or by a failed request stops all changes to the
             // tree.
-            if (res != null && projectNode != null  && nowParent!= null&&newNode!=null) {
+            if (res != null && projectNode != null  && nowParent!= null) {
                 if (res!!.first == AccountRes.SUCCESS) {
+                    if (newNode == null) return
                     // Read before the model is replaced, while the old node is still attached.
                     val index = nowParent!!.getIndex(nowDefaultNode)
                     // The returned tree becomes the root of a new model, and the old root is
