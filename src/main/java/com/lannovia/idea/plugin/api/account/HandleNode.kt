@@ -121,20 +121,24 @@ class HandleNode {
         token: String,
         myProject: Project
     ) {
-        // Blocks until the block has run on the event dispatch thread, including the member
-        // request and the modal dialog.
-        ApplicationManager.getApplication().invokeAndWait {
+        // The member request runs on a pooled thread. The modal dialog is shown on the event
+        // dispatch thread.
+        ApplicationManager.getApplication().executeOnPooledThread(Runnable {
             val bool = VerifyRequest().acquireMemberNum(url, token, node.key, myProject)
             // second is cast to Boolean only after the request reports success.
             if (bool.first == AccountRes.SUCCESS) {
-                val createProjectDialog = CreateProjectDialog(node.name, node.key, bool.second as Boolean)
-                // The project is created only when the user confirms the dialog.
-                if (createProjectDialog.showAndGet()) {
-                    val addProjectDto = createProjectDialog.addProjectDto
-                    VerifyRequest().createProject(addProjectDto!!, url, token)
+                ApplicationManager.getApplication().invokeLater {
+                    val createProjectDialog = CreateProjectDialog(node.name, node.key, bool.second as Boolean)
+                    // The project is created only when the user confirms the dialog.
+                    if (createProjectDialog.showAndGet()) {
+                        val addProjectDto = createProjectDialog.addProjectDto
+                        ApplicationManager.getApplication().executeOnPooledThread(Runnable {
+                            VerifyRequest().createProject(addProjectDto!!, url, token)
+                        })
+                    }
                 }
             }
-        }
+        })
     }
 
     /**
