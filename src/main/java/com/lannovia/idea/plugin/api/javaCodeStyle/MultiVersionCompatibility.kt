@@ -136,8 +136,8 @@ object MultiVersionCompatibility {
         if (compareVersion(settings.multiVersion!!, "1.2.3") < 0) {
             updateSetting1_2_2(settings)
         }
-        // Only a stored version equal to 1.2.3 gets this step.
-        if (compareVersion(settings.multiVersion!!, "1.2.3") == 0){
+        // Any stored version up to and including 1.2.3 gets this step.
+        if (compareVersion(settings.multiVersion!!, "1.2.3") <= 0){
             updateSetting1_2_3(settings)
         }
     }
