@@ -23,8 +23,8 @@ class MaskedTextField : JTextField() {
     }
 
     fun setActualText(text: String) {
-        actualText = StringBuilder(text) // 设置真实文本
-        super.setText(text.map { maskChar }.joinToString("")) // 显示掩码文本
+        actualText.setLength(0) // 设置真实文本
+        super.setText(text) // 显示掩码文本
     }
 
     private inner class MaskedDocument : PlainDocument() {
