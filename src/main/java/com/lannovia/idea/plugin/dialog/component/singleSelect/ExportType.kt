@@ -4,8 +4,8 @@ package com.lannovia.idea.plugin.dialog.component.singleSelect
  */
 enum class ExportType(val value: String, val label: String) {
     Sass("Apifox", "Apifox"),
-    Curl("Markdown", "Markdown"),
-    Markdown("cURL", "cURL");
+    Curl("cURL", "cURL"),
+    Markdown("Markdown", "Markdown");
 
     /**
      * A combo box shows toString(), so entries display value, not label.
