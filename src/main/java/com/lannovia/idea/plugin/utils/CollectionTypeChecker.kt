@@ -156,7 +156,7 @@ object CollectionTypeChecker {
                     val typeName = fromType(duckType.componentType().toString())
                     return "${ARRAY.value}<$typeName>"
                 }
-                val collectionType = isCollectionType(resType)
+                val collectionType = isCollectionType(type)
                 // A blank result means the name is not a recognised collection.
                 if (collectionType.isNotBlank()) {
                     return "${ARRAY.value}<$collectionType>"
