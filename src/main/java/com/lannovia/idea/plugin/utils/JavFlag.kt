@@ -7,7 +7,7 @@ class JavFlag {
     companion object {
         fun judgeIsListPlus(basicType: String): Boolean {
             // strip generic arguments before looking the class up
-            val canonicalText = basicType.replace(Regex("<[^>]+>"), "")
+            val canonicalText = basicType.substringBefore('<').trim()
             return try {
                 // "java.util.List<java.lang.String>" becomes "java.util.List" and gives true. A
                 // name the class loader cannot find gives false.
