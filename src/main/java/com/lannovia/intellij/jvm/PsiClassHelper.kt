@@ -2,6 +2,7 @@ package com.lannovia.intellij.jvm
 
 import com.google.inject.Inject
 import com.google.inject.Singleton
+import com.intellij.openapi.roots.ProjectFileIndex
 import com.intellij.psi.PsiArrayType
 import com.intellij.psi.PsiClass
 import com.intellij.psi.PsiClassType
@@ -53,7 +54,7 @@ open class PsiClassHelper {
             return arrayListOf(typeObject(args.firstOrNull(), generics, resolving))
         }
         val cls = type.resolve()
-        if (raw in MAPS || cls == null) {
+        if (raw in MAPS || cls == null || outsideProject(cls)) {
             return LinkedHashMap<String, Any?>()
         }
         if (cls.isEnum) {
@@ -99,6 +100,11 @@ open class PsiClassHelper {
     protected open fun orderFields(cls: PsiClass, fields: List<PsiField>): List<PsiField> = fields
 
     private fun enumConstants(cls: PsiClass) = cls.fields.filterIsInstance<PsiEnumConstant>()
+
+    private fun outsideProject(cls: PsiClass): Boolean {
+        val file = cls.containingFile?.virtualFile ?: return false
+        return !ProjectFileIndex.getInstance(cls.project).isInContent(file)
+    }
 
     companion object {
         private val SAMPLES: Map<String, Any> = HashMap<String, Any>().apply {
