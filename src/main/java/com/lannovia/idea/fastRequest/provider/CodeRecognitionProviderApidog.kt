@@ -198,7 +198,8 @@ class CodeRecognitionProviderApidog : LineMarkerProvider {
 
         (element.parent as PsiMethod).let { method ->
             // 确保ActionContext已经初始化
-            if (actionContext == null || actionContext!!.instance(Project::class).isDisposed) {
+            if (actionContext == null || actionContext!!.instance(Project::class).isDisposed
+                || actionContext!!.instance(Project::class) != element.project) {
                 initializeActionContext(element)
             }
 
