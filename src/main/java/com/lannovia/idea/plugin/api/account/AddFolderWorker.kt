@@ -35,9 +35,7 @@ class AddFolderWorker(
         try {
             // The name is trimmed before sending, so " docs " is sent as "docs".
             VerifyRequest().createFolder(node, url, token, fileName.trim()).let {
-                if (it.first == AccountRes.SUCCESS){
-                    res = it
-                }
+                res = it
             }
         } catch (e: Exception) {
             e.printStackTrace()
