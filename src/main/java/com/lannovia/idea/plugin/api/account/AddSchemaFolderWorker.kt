@@ -31,9 +31,7 @@ class AddSchemaFolderWorker(
         try {
             // The name is trimmed before sending.
             VerifyRequest().createSchemaFolder(node, url, token, fileName.trim()).let {
-                if (it.first == AccountRes.SUCCESS){
-                    res = it
-                }
+                res = it
             }
         } catch (e: Exception) {
             e.printStackTrace()
