@@ -29,6 +29,12 @@ import com.lannovia.idea.fastRequest.toolWindow.main.historyPanel.tree.config.JT
 import com.lannovia.idea.fastRequest.toolWindow.main.toolwindowFactory.ToolWindowsPanel
 import com.lannovia.idea.fastRequest.toolWindow.main.treePanel.ToolWindowInterface
 import com.lannovia.idea.fastRequest.toolWindow.main.treePanel.send.UrlSendPanel
+import com.lannovia.idea.plugin.dialog.component.proxy.data.CardType
+import com.lannovia.idea.plugin.dialog.component.proxy.data.ProxyData
+import com.lannovia.idea.plugin.dialog.component.proxy.data.ProxyDataServer
+import com.lannovia.idea.plugin.dialog.component.proxy.data.UseCustomProxy
+import com.lannovia.idea.plugin.dialog.component.proxy.data.UseSystemProxy
+import com.lannovia.idea.plugin.settings.XmlSettingBinder
 import com.sun.net.httpserver.HttpServer
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -174,6 +180,24 @@ class SendRequestTest {
     }
 
     @Test
+    fun proxyCredentialsGoToTheProxyOnly() {
+        val binder = XmlSettingBinder()
+        val before = binder.read().proxyData
+        val custom = UseCustomProxy(true, true, true, "localhost", "${server.address.port}", "u", "p", "localhost,12.*")
+        binder.save(binder.read().also { it.proxyData = ProxyData(ProxyDataServer(CardType.CUSTOM_PROXY.id, UseSystemProxy(), custom), ProxyDataServer()) })
+        try {
+            // The test server is the proxy too: a proxied request names the whole URL.
+            val proxied = send(request("/p").apply { url = "http://127.0.0.1:${server.address.port}/p" }).first
+            assertEquals("http://127.0.0.1:${server.address.port}/p?q=a%20b" to listOf("Basic dTpw"), proxied.uri to proxied.headers["proxy-authorization"])
+            // "12.*" is a network 127.0.0.1 is not in; a bypassed host is asked directly, without credentials.
+            val direct = send(request("/d")).first
+            assertEquals("/d?q=a%20b" to null, direct.uri to direct.headers["proxy-authorization"])
+        } finally {
+            binder.save(binder.read().also { it.proxyData = before })
+        }
+    }
+
+    @Test
     fun sentRequestIsSavedInHistoryAndResentFromIt() {
         val first = send(request("/history", "POST", body(BodyType.JSON.doc, text = "{\"h\":1}"))).first
         val history = toolWindowTab<HistoryPanel>()
@@ -242,5 +266,9 @@ class SendRequestTest {
             "curl -L -X POST \"$base/c?q=a%20b\" ^\n -H \"X-Token: t1\" ^\n -H \"Content-Type: application/json\" --data \"{\\\"a\\\":\\\"it's\\\"}\"",
             RequestHistoryToCurl.requestConvertCurl(data, CurlType.cURL_Windows)
         )
+        // A quote in the URL is escaped like any value; a form value stays inside its quotes.
+        val form = request("/o'k", "POST", body(BodyType.FORM_DATA.doc, form = listOf(FormData(name = "t", value = ArrayFileTextConvert("text", "a b")))))
+        assertTrue("'$base/o'\\''k?q=a%20b'" in RequestHistoryToCurl.requestConvertCurl(form, CurlType.cURL))
+        assertTrue(" -F \"t=a b\"" in RequestHistoryToCurl.requestConvertCurl(form, CurlType.cURL_Windows))
     }
 }

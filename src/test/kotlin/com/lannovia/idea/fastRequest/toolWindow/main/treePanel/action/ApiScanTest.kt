@@ -125,5 +125,9 @@ class ApiScanTest {
         val body = create.bodyData.jsonData.data
         listOf("\"name\": \"\"", "\"age\": 0", "\"gender\": \"MALE\"", "\"city\": \"\"").forEach { assertTrue(it in body, body) }
         assertTrue("@" !in body, body)
+
+        // Form fields come checked, so they are sent.
+        val upload = request("com.example.demo.controller.FileController", "upload")
+        assertEquals(listOf("file" to true, "description" to true), upload.bodyData.formDatas.map { it.name to it.isEnabled })
     }
 }
