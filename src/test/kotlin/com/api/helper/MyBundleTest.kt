@@ -10,7 +10,7 @@ import java.nio.file.Path
 import java.util.Locale
 import java.util.TimeZone
 
-// J17: Chinese or English from the saved choice in ~/.apiLanguage.txt, else from the time zone.
+// Chinese or English from the saved choice in ~/.apiLanguage.txt, else from the time zone.
 class MyBundleTest {
     @TempDir
     lateinit var home: Path

@@ -36,7 +36,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.function.Predicate
 
-// J14: the sample project's APIs uploaded through the registered action to the doc platform stand-in.
+// The sample project's APIs uploaded through the registered action to the doc platform stand-in.
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class ApiUploadTest {
     private val token = "token-of-this-run"

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
 
-// J13: OpenAPI files of the sample project, written where the save dialog says and read back.
+// OpenAPI files of the sample project, written where the save dialog says and read back.
 class OpenApiExportTest {
 
     private val sample = File("stubs/sample").absolutePath

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
 
-// J6: a request saved as a .http file.
+// A request saved as a .http file.
 class RequestDataConverterTest {
     private fun v(value: String) = ArrayFileTextConvert(value = value)
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.TestInstance
 
-// J15: the account page's calls to the doc platform (stand-in started here): sign-in, tree, folders, projects.
+// The account page's calls to the doc platform (stand-in started here): sign-in, tree, folders, projects.
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class DocPlatformAccountTest {
     private val token = "token-of-this-run"

@@ -15,7 +15,7 @@ import java.nio.file.Path
 import javax.swing.JRadioButton
 import javax.swing.JTextField
 
-// J15: what a settings page shows is saved through the SettingBinder on apply and shown again by a new page.
+// What a settings page shows is saved through the SettingBinder on apply and shown again by a new page.
 class SettingsPagesTest {
     @TempDir
     lateinit var dir: Path

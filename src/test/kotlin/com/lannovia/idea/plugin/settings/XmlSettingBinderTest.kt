@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Test
 
-// J15: what a settings page saves is what the next reader gets, field by field across both levels.
+// What a settings page saves is what the next reader gets, field by field across both levels.
 class XmlSettingBinderTest {
 
     @Test
