@@ -16,7 +16,6 @@ import com.lannovia.idea.psi.PsiMethodResource
 import com.lannovia.intellij.jvm.asPsiClass
 import com.lannovia.intellij.jvm.element.ExplicitMethod
 
-import java.util.Locale
 
 object RequestConvertTreeNodeToolWindow {
 
@@ -111,17 +110,8 @@ object RequestConvertTreeNodeToolWindow {
         try {
             // filePath comes from the virtual file, whose separators are "/" on every host OS.
             // For package "com.foo" basePath is "/com/foo/".
-            val osName = System.getProperty("os.name").lowercase(Locale.ROOT)
-            val basePath = if (osName.contains("win")) {
-                parentPackage.split(".").joinToString("/", "/", "/")
-            } else {
-                parentPackage.split(".").joinToString("/", "/", "/")
-            }
-            val s = if (osName.contains("win")) {
-                "/$modelName/"
-            } else {
-                "/$modelName/"
-            }
+            val basePath = parentPackage.split(".").joinToString("/", "/", "/")
+            val s = "/$modelName/"
             val startIndex = filePath.indexOf(s)
             val endIndex = filePath.indexOf(basePath)
             // dotted source root between the module directory and the package directories
@@ -130,12 +120,7 @@ object RequestConvertTreeNodeToolWindow {
                 // source root. For "/p/app/src/main/java/com/foo/Bar.java" with module "app" and
                 // package "com.foo", this takes "/src/main/java" and yields ".src.main.java", with
                 // a leading dot.
-                val sX = filePath.substring(startIndex + 1 + modelName.length, endIndex)
-                if (osName.contains("win")) {
-                    sX.replace("/", ".")
-                } else {
-                    sX.replace("/", ".")
-                }
+                filePath.substring(startIndex + 1 + modelName.length, endIndex).replace("/", ".")
             } else {
                 ""
             }
