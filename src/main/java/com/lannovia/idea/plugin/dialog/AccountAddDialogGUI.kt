@@ -595,8 +595,8 @@ class AccountAddDialogGUI : DialogWrapper(true) {
         treeSchemaNode!!.model = null
         treeNode!!.selectionModel.selectionMode =
             TreeSelectionModel.SINGLE_TREE_SELECTION
-        treeNode!!.cellRenderer = AcquireDataRenderer1()
-        treeSchemaNode!!.cellRenderer = AcquireDataRenderer2()
+        treeNode!!.cellRenderer = AcquireApiDataRenderer()
+        treeSchemaNode!!.cellRenderer = AcquireSchemaDataRenderer()
         treeNode!!.isRootVisible = false
         treeNode!!.showsRootHandles = true
 

@@ -12,7 +12,7 @@ import javax.swing.JTree
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.DefaultTreeCellRenderer
 
-class AcquireDataRenderer2 : DefaultTreeCellRenderer() {
+class AcquireSchemaDataRenderer : DefaultTreeCellRenderer() {
     override fun getTreeCellRendererComponent(
         tree: JTree,
         value: Any,
