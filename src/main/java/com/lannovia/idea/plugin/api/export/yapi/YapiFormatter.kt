@@ -52,8 +52,9 @@ class YapiFormatter : OpenApiFormatter() {
 
     /**
      * The JSON schema of a type model. Each object's schema goes to onSchemaFound, whose answer (a
-     * reference) stands in its place; a field's doc comment becomes its description and its enum
-     * constants its enum. The combinators (anyOf, allOf, oneOf) go on the root.
+     * reference) stands in its place; a field's doc comment becomes its description, and its enum
+     * constants its enum with their option map as the description, as OpenApiFormatter does. The
+     * combinators (anyOf, allOf, oneOf) go on the root.
      */
     @Suppress("UNCHECKED_CAST")
     fun parseObjectApp(
