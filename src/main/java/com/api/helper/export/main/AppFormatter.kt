@@ -740,15 +740,14 @@ class AppFormatter(
      */
     private fun getRequestBodyClassname(request: Request): String? {
         // The body class is taken from the first qualifying parameter, and for JAKARTA frames that
-        // is the first parameter without a JAX-RS annotation. Both the annotation check and the rule are evaluated inside
-        // annotations.any, so a parameter with no annotations never qualifies.
+        // is the first parameter without a JAX-RS annotation. Otherwise both the annotation check
+        // and the rule are evaluated inside annotations.any, so a parameter with no annotations
+        // never qualifies.
         return (request.explicitMethod as ExplicitMethod).parameters
             .firstOrNull { param ->
                 val psi = (param.psi() as PsiParameter)
                 if (request.frame == FrameType.JAKARTA) {
-                    return@firstOrNull psi.annotations.none { a ->
-                        a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true
-                    }
+                    return@firstOrNull !FrameType.isJaxRsParam(psi)
                 }
                 val returnType = psi.annotations.any {
                     val bodyRule = ruleComputer.computer(ClassExportRuleKeys.PARAM_HTTP_TYPE, param) == "body"

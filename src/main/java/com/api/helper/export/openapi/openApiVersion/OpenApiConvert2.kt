@@ -469,10 +469,7 @@ class OpenApiConvert2(
             when {
                 // For JAKARTA the first parameter without a JAX-RS annotation is the body.
                 request.frame == FrameType.JAKARTA -> {
-                    val isParam = psi.annotations.any { a ->
-                        a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true
-                    }
-                    if (!isParam) {
+                    if (!FrameType.isJaxRsParam(psi)) {
                         val type = param.getType()
                         return genericHelper.getRead(settingBinder, type?.canonicalText())
                     }

@@ -389,7 +389,7 @@ class OpenApiConvert3_1(
 
             //对于Jakarta Rest(JSR311)的数据特殊处理
             if (request.frame == FrameType.JAKARTA) {
-                if (psi.annotations.any { a -> a.qualifiedName?.let { it.startsWith("javax.ws.rs.") || it.startsWith("jakarta.ws.rs.") } == true }) continue
+                if (FrameType.isJaxRsParam(psi)) continue
                 return genericHelper.getRead(settingBinder, parameter.getType()?.canonicalText())
             }
             // A parameter counts as the body only if it has at least one annotation and either
