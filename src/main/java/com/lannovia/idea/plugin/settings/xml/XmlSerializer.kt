@@ -8,9 +8,10 @@ import com.lannovia.idea.plugin.api.account.AccountStickyBalloon
 import com.lannovia.idea.plugin.api.account.TreeNode
 import com.thoughtworks.xstream.XStream
 import com.thoughtworks.xstream.io.xml.DomDriver
-import com.thoughtworks.xstream.security.AnyTypePermission
+import com.thoughtworks.xstream.security.NoTypePermission
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.ObjectInputFilter
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
@@ -18,8 +19,10 @@ class XmlSerializer {
 
     companion object {
 
+        // Only the types this class writes may be read back: a string, a byte array and a string map.
         val xStream = XStream(DomDriver()).apply {
-            addPermission(AnyTypePermission())
+            addPermission(NoTypePermission.NONE)
+            allowTypes(arrayOf(String::class.java, ByteArray::class.java, LinkedHashMap::class.java))
         }
 
         fun <T : Any> serialize(obj: T): String {
@@ -109,6 +112,12 @@ class XmlSerializer {
 
                 val byteArrayInputStream = ByteArrayInputStream(formXml as ByteArray)
                 val objectInputStream = ObjectInputStream(byteArrayInputStream)
+                // Only the types the plug-in stores may be read: tree models, tree nodes and project mappings.
+                objectInputStream.objectInputFilter = ObjectInputFilter.Config.createFilter(
+                    "java.lang.Object;java.lang.Enum;java.util.HashMap;java.util.LinkedHashMap;java.util.Map\$Entry;" +
+                        "java.util.Vector;javax.swing.event.EventListenerList;javax.swing.tree.DefaultTreeModel;" +
+                        "javax.swing.tree.DefaultMutableTreeNode;com.lannovia.idea.plugin.api.account.*;!*"
+                )
 
                 val result = objectInputStream.readObject() as T
                 objectInputStream.close()
