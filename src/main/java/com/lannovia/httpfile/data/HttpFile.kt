@@ -40,7 +40,7 @@ data class HttpFile(
             is JsonBody -> "application/json; charset=UTF-8"
             is XmlBody -> "application/xml; charset=UTF-8"
             is RawBody -> "text/plain; charset=UTF-8"
-            is FormBody -> "multipart/form-data; boundary=WebAppBoundary"
+            is FormBody -> "multipart/form-data; boundary=${(body as FormBody).boundary}"
             is UrlEncodedBody -> "application/x-www-form-urlencoded; charset=UTF-8"
             is BinaryBody -> "application/octet-stream"
             else -> null

@@ -14,6 +14,9 @@ import com.lannovia.idea.fastRequest.data.request.RawData
 import com.lannovia.idea.fastRequest.data.request.RequestData
 import com.lannovia.idea.fastRequest.data.request.WwwFormData
 import com.lannovia.idea.fastRequest.data.request.XmlData
+import com.lannovia.httpfile.data.FormBody
+import com.lannovia.httpfile.data.HttpFile
+import com.lannovia.httpfile.data.TextFormField
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -72,5 +75,12 @@ class RequestDataConverterTest {
             request(body(BodyType.JSON, json = "[]"), listOf(HeaderData(name = "Content-Type", value = v("text/csv"))))
         ).generateContent()
         assertEquals("POST http://localhost:8080/users/7?q=a%20b\nX-Token: t1\nCookie: sid=s1\nContent-Type: text/csv\n\n[]", text)
+    }
+
+    @Test
+    fun formContentTypeNamesTheBodysOwnBoundary() {
+        val text = HttpFile("POST", "http://localhost:8080/up", body = FormBody(listOf(TextFormField("t", "v")), "B1")).generateContent()
+        assertEquals("POST http://localhost:8080/up\nContent-Type: multipart/form-data; boundary=B1\n\n" +
+                "--B1\nContent-Disposition: form-data; name=\"t\"\n\nv\n--B1--\n", text)
     }
 }
