@@ -20,7 +20,9 @@ import com.lannovia.httpfile.data.TextFormField
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.ObjectOutputStream
 
 // A request saved as a .http file.
 class RequestDataConverterTest {
@@ -82,5 +84,11 @@ class RequestDataConverterTest {
         val text = HttpFile("POST", "http://localhost:8080/up", body = FormBody(listOf(TextFormField("t", "v")), "B1")).generateContent()
         assertEquals("POST http://localhost:8080/up\nContent-Type: multipart/form-data; boundary=B1\n\n" +
                 "--B1\nContent-Disposition: form-data; name=\"t\"\n\nv\n--B1--\n", text)
+    }
+
+    @Test
+    fun aRequestWithEveryBodyKindJavaSerializes() {
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(RequestData.emptyRequestData("1", null))
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(request(body(BodyType.RAW, xml = "<a/>", raw = "hi", binary = "b")))
     }
 }

@@ -1,5 +1,7 @@
 package com.lannovia.idea.fastRequest.data.request
 
+import java.io.Serializable
+
 /**
  * 请求JSON
  *
@@ -10,4 +12,4 @@ data class RawData(
 
     var data: String = ""
 
-)
+) : Serializable
