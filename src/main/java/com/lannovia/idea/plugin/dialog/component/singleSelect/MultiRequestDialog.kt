@@ -18,6 +18,7 @@ import javax.swing.event.DocumentEvent
 import javax.swing.event.DocumentListener
 import javax.swing.tree.DefaultTreeModel
 import javax.swing.tree.TreeModel
+import javax.swing.tree.TreeNode
 
 class MultiRequestDialog(val docWrappers: List<SuvApiExporter.DocWrapper>) : DialogWrapper(true) {
     private val rootPanel = JPanel(BorderLayout())
@@ -179,6 +180,21 @@ class MultiRequestDialog(val docWrappers: List<SuvApiExporter.DocWrapper>) : Dia
                 }
             }
             return null
+        }
+
+        // Counts only matching siblings, so the index agrees with getChild.
+        override fun getIndexOfChild(parent: Any?, child: Any?): Int {
+            if (filterText.isEmpty()) return super.getIndexOfChild(parent, child)
+            return (0 until getChildCount(parent)).indexOfFirst { getChild(parent, it) === child }
+        }
+
+        // Change events carry the filtered indexes of the matching children only.
+        override fun nodesChanged(node: TreeNode?, childIndices: IntArray?) {
+            if (filterText.isEmpty() || node == null || childIndices == null) return super.nodesChanged(node, childIndices)
+            val children = childIndices.map { node.getChildAt(it) }.filter { isMatch(it as ComboBoxTreeNode) }
+            if (children.isNotEmpty()) fireTreeNodesChanged(
+                this, getPathToRoot(node), children.map { getIndexOfChild(node, it) }.toIntArray(), children.toTypedArray()
+            )
         }
 
         // a node matches when its own name or any descendant's name contains the filter text
