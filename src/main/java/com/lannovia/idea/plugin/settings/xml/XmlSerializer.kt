@@ -25,6 +25,13 @@ class XmlSerializer {
             allowTypes(arrayOf(String::class.java, ByteArray::class.java, LinkedHashMap::class.java))
         }
 
+        // Only the types the plug-in stores may be read: tree models, tree nodes and project mappings.
+        private val storedTypes = ObjectInputFilter.Config.createFilter(
+            "java.lang.Object;java.lang.Enum;java.util.HashMap;java.util.LinkedHashMap;java.util.Map\$Entry;" +
+                "java.util.Vector;javax.swing.event.EventListenerList;javax.swing.tree.DefaultTreeModel;" +
+                "javax.swing.tree.DefaultMutableTreeNode;com.lannovia.idea.plugin.api.account.*;!*"
+        )
+
         fun <T : Any> serialize(obj: T): String {
             return try {
                 val gson = Gson()
@@ -112,12 +119,7 @@ class XmlSerializer {
 
                 val byteArrayInputStream = ByteArrayInputStream(formXml as ByteArray)
                 val objectInputStream = ObjectInputStream(byteArrayInputStream)
-                // Only the types the plug-in stores may be read: tree models, tree nodes and project mappings.
-                objectInputStream.objectInputFilter = ObjectInputFilter.Config.createFilter(
-                    "java.lang.Object;java.lang.Enum;java.util.HashMap;java.util.LinkedHashMap;java.util.Map\$Entry;" +
-                        "java.util.Vector;javax.swing.event.EventListenerList;javax.swing.tree.DefaultTreeModel;" +
-                        "javax.swing.tree.DefaultMutableTreeNode;com.lannovia.idea.plugin.api.account.*;!*"
-                )
+                objectInputStream.objectInputFilter = storedTypes
 
                 val result = objectInputStream.readObject() as T
                 objectInputStream.close()
