@@ -185,7 +185,8 @@ class MultiRequestDialog(val docWrappers: List<SuvApiExporter.DocWrapper>) : Dia
         // Counts only matching siblings, so the index agrees with getChild.
         override fun getIndexOfChild(parent: Any?, child: Any?): Int {
             if (filterText.isEmpty()) return super.getIndexOfChild(parent, child)
-            return (0 until getChildCount(parent)).indexOfFirst { getChild(parent, it) === child }
+            return (0 until super.getChildCount(parent)).map { super.getChild(parent, it) }
+                .filter { isMatch(it as ComboBoxTreeNode) }.indexOf(child)
         }
 
         // Change events carry the filtered indexes of the matching children only.
